@@ -1,0 +1,53 @@
+package co.uk.torviro.testdataextractor.databaseAnalysis;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Compiles the table name pattern once, so later changes to the pattern or to the case flag are
+ * not seen. An invalid regex throws PatternSyntaxException here.
+ */
+public class AnalysisOptionsHandler {
+    private final AnalysisOptions analyisOptions;
+    private Pattern tableNameSearchPattern;
+    
+    public AnalysisOptionsHandler(AnalysisOptions options) {
+        this.analyisOptions = options;
+        int tableNamePatternFlags= 0;
+        if (options.isTableNamePatternCaseInsensitive()) {
+            tableNamePatternFlags = Pattern.CASE_INSENSITIVE;
+        };
+        tableNameSearchPattern = Pattern.compile(options.getTableNamePattern(),tableNamePatternFlags);
+    }
+    
+    public boolean stayInSchema() {
+        boolean stay = false;
+        if (this.analyisOptions.getStayInSchema()){
+            stay = true;
+        }
+        return stay;
+    }
+    
+    public boolean stopAtTable(String schemaName, String tableName) {
+        boolean stopHere = false;
+        String tablePattern = this.analyisOptions.getStopAtTableNamePattern();
+        if (!tablePattern.isEmpty()) {
+            
+        }
+        return stopHere;
+    }
+    
+    /**
+     * An empty pattern or "%" accepts every table. find() matches anywhere in the name, so "ORD"
+     * accepts CUSTOMER_ORDERS; anchor with ^ and $ to require a whole-name match.
+     */
+    public boolean stayWithinTableNamePattern(String schemaName, String tableName) {
+        boolean stayWithin = true;
+        String tableNamePattern = this.analyisOptions.getTableNamePattern();
+        if (!(tableNamePattern.isEmpty() || tableNamePattern.equals("%"))) {
+            Matcher matcher = this.tableNameSearchPattern.matcher(tableName);
+            stayWithin = matcher.find();
+        }
+        return stayWithin;
+    } 
+}

@@ -1,0 +1,92 @@
+package co.uk.torviro.testdataextractorclient.client_services;
+
+import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
+import co.uk.torviro.testdataextractorclient.MainClientFXMLController;
+
+import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javafx.concurrent.Service;
+import javafx.concurrent.Task;
+import javafx.concurrent.WorkerStateEvent;
+import javafx.event.EventHandler;
+
+/** This class encapsulates the service for performing a total extraction opera
+ * tion from the database (as controlled by the ExtractionProjectInstance class)
+ * This encapsulates the mechanism for performing the data extraction opera
+ * tion in a background thread, such that the client application will continue
+ * to be responsive to the user while data extraction occurs
+ */
+public class DataExtractionService extends Service<String> {
+
+   private final MainClientFXMLController mainClientController;
+   private ExtractionProjectInstance extractorProject;
+
+    /** Hidden default constructor; the service must be linked to the main GUI
+    */
+   private DataExtractionService() {
+      mainClientController = null;
+   }
+
+    /** Class constructor linking service to the main application
+     * 
+     * @param mainClientController  Reference to the main GUI
+     */
+   public DataExtractionService(MainClientFXMLController mainClientController) {
+      this.mainClientController = mainClientController;
+      // Both handlers run on the JavaFX application thread, where the status methods update the
+      // GUI.
+      this.setOnFailed(new EventHandler<WorkerStateEvent>() {
+         @Override
+         public void handle(WorkerStateEvent t) {
+            mainClientController.setAppStatusFailed("Data Extraction Failed");
+         }
+      });
+      this.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
+         @Override
+         public void handle(WorkerStateEvent t) {
+            System.out.println("Data Extraction done:" + t.getSource().getValue());
+            PerformDataExtractionSucceeded(t);
+         }
+      });
+   }
+
+    /** Set up links within the database project instance
+     *
+     * @param project Project instance
+     */
+   public final void setProjectDetails(ExtractionProjectInstance project) {
+      extractorProject = project;
+   }
+
+   @Override
+   protected Task<String> createTask() {
+      return new Task<String>() {
+         @Override
+         protected String call() throws SQLException {
+            String analysisResult;
+            // Every exception from the extraction becomes the result "Failed". The task therefore
+            // still succeeds, and extraction errors reach onSucceeded rather than onFailed.
+            try {
+               extractorProject.performDataExtraction();
+               analysisResult = "OK";
+            } catch (Exception ex) {
+               Logger.getLogger(ClientServices.class.getName()).log(Level.SEVERE, null, ex);
+               analysisResult ="Failed";
+            }
+            return analysisResult;
+         }
+      };
+   }
+
+
+   /**
+    * The status returns to quiet whether the result is "OK" or "Failed". The result value is not
+    * inspected.
+    */
+   private void PerformDataExtractionSucceeded(WorkerStateEvent t) {
+      mainClientController.setAppStatusQuiet();
+   }
+
+}
