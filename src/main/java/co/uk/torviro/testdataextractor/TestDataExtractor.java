@@ -1,7 +1,9 @@
 package co.uk.torviro.testdataextractor;
 
 import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
+import co.uk.torviro.testdataextractor.project.EncryptedPassword;
 import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
+import co.uk.torviro.testdataextractor.project.StartingTableDetails;
 import co.uk.torviro.testdataextractor.project.TestDataExtractorProject;
 
 import java.util.logging.Level;
@@ -49,8 +51,8 @@ public class TestDataExtractor {
 
     
     /**
-     * Arguments are positional: type, host (or SQLite file path), port, user name, password,
-     * schema. Trailing ones may be omitted.
+     * Arguments are positional: type, host (or SQLite or Derby database path), port, user name,
+     * password, schema, starting table. Trailing ones may be omitted.
      */
     private static ExtractionProjectInstance buildTestProjFromArgs(String[] args) throws Exception {
         ExtractionProjectInstance workingProject = new ExtractionProjectInstance();
@@ -68,21 +70,32 @@ public class TestDataExtractor {
             //Database type e.g. Oracle, SQL server, MySQL or SQLite
             dbConDets.setDatabaseType(args[idx]);
             //Database servername or SQLite File path
-            if (++idx < count) dbConDets.setDatabaseHost(args[idx]);
+            if (++idx < count) {
+                dbConDets.setDatabaseHost(args[idx]);
+                dbConDets.setDatabaseDirectory(args[idx]);
+            }
             //Database port 
             if (++idx < count) dbConDets.setDatabasePort(args[idx]);
             //Connect as username
             if (++idx < count) dbConDets.setUserName(args[idx]);
             //Connect as password
-            if (++idx < count) dbConDets.setPassword(args[idx]);
+            if (++idx < count) dbConDets.setPassword(EncryptedPassword.encrypt(args[idx]));
             //Connect as Schema
             if (++idx < count) dbConDets.setDatabaseSchema(args[idx]);
+            //Starting table, in that schema
+            if (++idx < count) tdeProj.getStartingTableDetails().setTableName(args[idx]);
         } else {
             // Reached only when no arguments are passed.
             tdeProj = buildTempProj();
         }
 
         workingProject.setProjectDetails(tdeProj);
+        if (count > 0) {
+            workingProject.addNewDatabaseDetails(dbConDets);
+            StartingTableDetails startingTable = tdeProj.getStartingTableDetails();
+            startingTable.setSchema(dbConDets.getDatabaseSchema());
+            startingTable.setDatabaseInstanceName(workingProject.getCurrentDatabaseInstanceSelection().getInstanceName());
+        }
         
         return workingProject;
     }

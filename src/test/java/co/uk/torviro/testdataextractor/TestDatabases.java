@@ -1,0 +1,90 @@
+package co.uk.torviro.testdataextractor;
+
+import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * Builds the small source databases that the tests run against.
+ */
+public final class TestDatabases {
+
+    /** A customer, its orders and their lines, and a table that no key reaches. */
+    public static final String[] ORDERS_SCHEMA = {
+        "create table customer(id int primary key, name varchar(40))",
+        "create table orders(id int primary key, customer_id int references customer(id), placed date, updated timestamp, note varchar(40))",
+        "create table order_line(id int primary key, order_id int references orders(id), qty int)",
+        "create table unrelated(id int primary key)"
+    };
+
+    public static final String[] ORDERS_DATA = {
+        "insert into customer values(1, 'Ann O''Neill')",
+        "insert into customer values(2, 'Bob')",
+        "insert into customer values(3, 'Cy')",
+        "insert into orders values(10, 1, date('2024-02-29'), timestamp('2024-03-01 10:11:12'), null)",
+        "insert into orders values(11, 2, date('2024-01-15'), timestamp('2024-01-16 08:00:00'), 'rush')",
+        "insert into orders values(12, 3, date('2024-01-20'), timestamp('2024-01-21 08:00:00'), 'late')",
+        "insert into order_line values(100, 10, 5)",
+        "insert into order_line values(101, 11, 1)",
+        "insert into unrelated values(1)"
+    };
+
+    private TestDatabases() {
+    }
+
+    public static void execute(String url, String... statements) throws SQLException {
+        try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement()) {
+            for (String sql : statements) {
+                s.execute(sql);
+            }
+        }
+    }
+
+    /** Makes a Derby database in the folder and returns its path. */
+    public static String derby(Path folder, String name, String[]... statements) throws SQLException {
+        String dir = folder.resolve(name).toString();
+        execute("jdbc:derby:" + dir + ";create=true", concat(statements));
+        return dir;
+    }
+
+    /** Makes a SQLite database file in the folder and returns its path. */
+    public static String sqlite(Path folder, String name, String[]... statements) throws SQLException {
+        String file = folder.resolve(name).toString();
+        execute("jdbc:sqlite:" + file, concat(statements));
+        return file;
+    }
+
+    public static DatabaseConnectionDetails details(String type, String directory) {
+        DatabaseConnectionDetails d = new DatabaseConnectionDetails();
+        d.setDatabaseType(type);
+        d.setDatabaseDirectory(directory);
+        return d;
+    }
+
+    private static String[] concat(String[]... parts) {
+        return java.util.Arrays.stream(parts).flatMap(java.util.Arrays::stream).toArray(String[]::new);
+    }
+
+    /** Runs the action and returns what it printed to standard output. */
+    public static String captureOut(ThrowingRunnable action) throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(old);
+        }
+        return buffer.toString();
+    }
+
+    public interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+}
