@@ -1,6 +1,10 @@
 package co.uk.torviro.testdataextractor;
 
 import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
+import co.uk.torviro.testdataextractor.databaseAnalysis.AnalysisOptions;
+import co.uk.torviro.testdataextractor.databaseModels.DbTable;
+import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
+import co.uk.torviro.testdataextractor.project.StartingTableDetails;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -34,6 +38,26 @@ public final class TestDatabases {
         "insert into order_line values(101, 11, 1)",
         "insert into unrelated values(1)"
     };
+
+    /** Starts an analysis of the source from schema.table and returns the project. */
+    public static ExtractionProjectInstance analyse(DatabaseConnectionDetails source, String schema, String table,
+            AnalysisOptions options) throws Exception {
+        ExtractionProjectInstance project = new ExtractionProjectInstance();
+        project.addNewDatabaseDetails(source);
+        StartingTableDetails start = project.getStartingTableDetails();
+        start.setSchema(schema);
+        start.setTableName(table);
+        start.setDatabaseInstanceName(project.getCurrentDatabaseInstanceSelection().getInstanceName());
+        if (options != null) {
+            project.setProjectAnalaysisOptions(options);
+        }
+        project.performTableAnalysis();
+        return project;
+    }
+
+    public static DbTable table(ExtractionProjectInstance project, String schema, String table) {
+        return project.getCurrentDatabaseInstanceSelection().lookupTable(schema, table);
+    }
 
     private TestDatabases() {
     }

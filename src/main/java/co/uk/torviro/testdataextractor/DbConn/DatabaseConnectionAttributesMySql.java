@@ -13,7 +13,8 @@ public class DatabaseConnectionAttributesMySql extends DatabaseConnectionAttribu
         String dbServer = "jdbc:mysql://"
                 + dbDetails.getDatabaseHost() + ":"
                 + dbDetails.getDatabasePort() + "/"
-                + dbDetails.getDatabaseName();
+                + dbDetails.getDatabaseName()
+                + "?databaseTerm=SCHEMA";
         return dbServer;
     }
     

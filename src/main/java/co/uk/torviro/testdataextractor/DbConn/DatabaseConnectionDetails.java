@@ -12,7 +12,7 @@ public class DatabaseConnectionDetails
      * getDatabaseType.
      */
     final static public String dbOracle = "Oracle";
-    final static public String dbMySql = "MyQL";
+    final static public String dbMySql = "MySQL";
     final static public String dbDerby = "Derby";
     final static public String dbSQLite = "SQLite";
     final static public String dbOther = "Other";

@@ -189,7 +189,7 @@ public class Dal {
 
     /**
      * Consecutive rows with the same FK_NAME (ignoring case) are merged into one key, and a change
-     * of name starts a new one. Rows FK_A(c1), FK_A(c2), FK_B(c3) give two keys with 2 and 1
+     * of name or a KEY_SEQ of 1 starts a new one. Rows FK_A(c1), FK_A(c2), FK_B(c3) give two keys with 2 and 1
      * columns.
      */
     public List<DbForeignKey> extractFKs(DbTable dbTable, DatabaseMetaData dmd) throws SQLException {
@@ -199,12 +199,12 @@ public class Dal {
         while (rs.next()) {
             ResultSetUtils.outputRow(rs, 14, "extractFKs from " + dbTable.getTableName() + ":");
             if (fk != null
-                    && !fk.getForeignKeyName().equalsIgnoreCase(rs.getString("FK_NAME"))) {
+                    && (!fk.getForeignKeyName().equalsIgnoreCase(rs.getString("FK_NAME")) || rs.getInt("KEY_SEQ") == 1)) {
                 fk = null;
             }
             if (fk == null) {
                 fk = new DbForeignKey(rs.getString("FK_NAME"),
-                        rs.getString("FKTABLE_SCHEM"),
+                        rs.getString("PKTABLE_SCHEM"),
                         rs.getString("PKTABLE_NAME"));
                 // When the driver reports no schema, the table's own schema is used.
                 if (fk.getforeignKeyTableSchema()==null)
@@ -227,7 +227,7 @@ public class Dal {
     }
 
     /**
-     * Exported keys are grouped by consecutive FK_NAME, the same way as in extractFKs. Each entry
+     * Exported keys are grouped by consecutive FK_NAME and KEY_SEQ, the same way as in extractFKs. Each entry
      * names the referencing table.
      */
     public List<DbForeignKeyReference> extractFKRefs(DbTable dbTable, DatabaseMetaData dmd) throws SQLException {
@@ -238,13 +238,16 @@ public class Dal {
         while (rs.next()) {
             ResultSetUtils.outputRow(rs, 14, "extractFKRefs");
             if (fkr != null
-                    && !fkr.getForeignKeyReferenceName().equalsIgnoreCase(rs.getString("FK_NAME"))) {
+                    && (!fkr.getForeignKeyReferenceName().equalsIgnoreCase(rs.getString("FK_NAME")) || rs.getInt("KEY_SEQ") == 1)) {
                 fkr = null;
             }
             if (fkr == null) {
                 fkr = new DbForeignKeyReference(rs.getString("FK_NAME"),
                         rs.getString("FKTABLE_SCHEM"),
                         rs.getString("FKTABLE_NAME"));
+                // When the driver reports no schema, the table's own schema is used.
+                if (fkr.getForeignKeyReferenceTableSchemaName()==null)
+                    fkr.getForeignKeyReferenceTable().setSchemaName(dbTable.getSchemaName());
                 fkrList.add(fkr);
             }
             // PKCOLUMN_NAME is this table's column and FKCOLUMN_NAME is the referencing table's

@@ -11,16 +11,16 @@ public class DalFactory
         // Exact, case-sensitive match. Unknown types get the base Dal, and a null type throws
         // NullPointerException.
         switch (dbDetails.getDatabaseType()) {
-               case "Oracle":
+               case DatabaseConnectionDetails.dbOracle:
                    dbDal=new DalOracle();
                    break;
-               case "MySql":
+               case DatabaseConnectionDetails.dbMySql:
                    dbDal=new DalMySql();
                    break;
-               case "Derby":
+               case DatabaseConnectionDetails.dbDerby:
                    dbDal=new DalDerby();
                    break;
-               case "SQLite":
+               case DatabaseConnectionDetails.dbSQLite:
                    dbDal=new DalSqlite();
                    break;
                 default:

@@ -1,5 +1,7 @@
 package co.uk.torviro.testdataextractor.dataValueFormatter;
 
+import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
+
 public class DataValueFormatFactory {
 
     private DataValueFormatFactory() {
@@ -13,10 +15,10 @@ public class DataValueFormatFactory {
         DataValueFormat dbDal;
  
         switch (databaseType) {
-            case "Oracle":
+            case DatabaseConnectionDetails.dbOracle:
                 dbDal = new DataValueFormatOracle();
                 break;
-            case "Derby":
+            case DatabaseConnectionDetails.dbDerby:
                 dbDal = new DataValueFormatDerby();
                 break;
             default:

@@ -4,12 +4,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Compiles the table name pattern once, so later changes to the pattern or to the case flag are
+ * Compiles the table name and stop patterns once, so later changes to the pattern or to the case flag are
  * not seen. An invalid regex throws PatternSyntaxException here.
  */
 public class AnalysisOptionsHandler {
     private final AnalysisOptions analyisOptions;
     private Pattern tableNameSearchPattern;
+    private Pattern stopAtTableSearchPattern;
     
     public AnalysisOptionsHandler(AnalysisOptions options) {
         this.analyisOptions = options;
@@ -18,6 +19,7 @@ public class AnalysisOptionsHandler {
             tableNamePatternFlags = Pattern.CASE_INSENSITIVE;
         };
         tableNameSearchPattern = Pattern.compile(options.getTableNamePattern(),tableNamePatternFlags);
+        stopAtTableSearchPattern = Pattern.compile(options.getStopAtTableNamePattern(),tableNamePatternFlags);
     }
     
     public boolean stayInSchema() {
@@ -28,11 +30,15 @@ public class AnalysisOptionsHandler {
         return stay;
     }
     
+    /**
+     * An empty pattern stops nowhere. Otherwise a table whose name matches, found anywhere in the
+     * name as for the table name pattern, is not analysed.
+     */
     public boolean stopAtTable(String schemaName, String tableName) {
         boolean stopHere = false;
         String tablePattern = this.analyisOptions.getStopAtTableNamePattern();
         if (!tablePattern.isEmpty()) {
-            
+            stopHere = this.stopAtTableSearchPattern.matcher(tableName).find();
         }
         return stopHere;
     }

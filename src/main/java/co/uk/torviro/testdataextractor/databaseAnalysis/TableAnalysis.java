@@ -28,6 +28,7 @@ public class TableAnalysis {
     private DatabaseInstance dbInstance;
     private AnalysisOptions analysisOptions;
     private AnalysisOptionsHandler analysisOptionsHandler;
+    private String startingSchemaName;
 
     /**
      * Each call resets the related table list. Links are resolved only after traversal has added
@@ -39,6 +40,7 @@ public class TableAnalysis {
         this.dbInstance = dbInstance;
         this.analysisOptions = analysisOptions;
         this.analysisOptionsHandler = new AnalysisOptionsHandler(analysisOptions);
+        this.startingSchemaName = startTableDets.getSchema();
         dbInstance.getDbModel().addSchema(startTableDets.getSchema());
         try {
             traverseTables(startTableDets.getSchema(), startTableDets.getTableName());
@@ -112,13 +114,16 @@ public class TableAnalysis {
    }
     
     /**
-     * Either the stop check or the name pattern can reject a table, and the stop check runs first.
+     * The stop check, the name pattern or, when staying in the starting table's schema, another
+     * schema can reject a table, and the stop check runs first.
      */
     private boolean checkTableWIthinAnalysisOptions(String schema, String tableName) {
         boolean canAnalyse = true;
         if (analysisOptionsHandler.stopAtTable(schema,tableName)) {
             canAnalyse = false;
         } else if (!analysisOptionsHandler.stayWithinTableNamePattern(schema,tableName)) {
+            canAnalyse = false;
+        } else if (analysisOptionsHandler.stayInSchema() && !schema.equalsIgnoreCase(startingSchemaName)) {
             canAnalyse = false;
         }
         return canAnalyse;

@@ -295,7 +295,7 @@ public class ExtractionProjectInstance {
     public void performTableAnalysis() throws SQLException, Exception {
         if (canTableAnalysisBePerformed()) {
             // The analysis object is replaced on every full run. performSingleTableAnalysis reuses
-            // it, so this method must have run first.
+            // it, or creates it when no full run has been made.
             tableAnalysis = new TableAnalysis();
             try {                
                 StartingTableDetails startingTable = this.getStartingTableDetails();
@@ -323,9 +323,12 @@ public class ExtractionProjectInstance {
      * @throws Exception
      */
     public void performSingleTableAnalysis(String schemaName, String tableName) throws SQLException, Exception {
-        // Preconditions are a prior full analysis, which sets tableAnalysis, and a current
-        // instance selection. The current selection is used, not the starting table's instance.
+        // The precondition is a current instance selection. The current selection is used, not the
+        // starting table's instance.
         if (canTableAnalysisBePerformed()) {
+            if (tableAnalysis == null) {
+                tableAnalysis = new TableAnalysis();
+            }
             try {
                 // A table already in the model is analysed in place. Otherwise it is analysed by
                 // schema and table name.
