@@ -177,6 +177,9 @@ public class ExtractionProjectInstance {
     public void loadProjectFile(File fromProjectFile) throws JAXBException {
         // loadExtractorProjectFile
         this.projFile.setProjectFile(fromProjectFile);
+        // The file's sources replace any held before, and nothing stays selected.
+        this.sourceDatabaseInstances = new ArrayList<>();
+        this.setCurrentDatabaseInstanceSelection(null);
         // load project file and overwrite instance data
         TestDataExtractorProject tdep = this.projFile.loadExtractorProjectFile(fromProjectFile);
         // This call marks the project as modified. The flag is cleared again below, because a
@@ -758,8 +761,8 @@ public class ExtractionProjectInstance {
         for (DatabaseInstance di : sourceDatabaseInstances) {
             boolean updateThis = false;
             DatabaseConnectionDetails dcd = di.getSourceDbConnectionDets();
-            // A match is either equal details or the same type, host and database name. Port, user
-            // and directory are ignored. Example: the same host and name on a different port still
+            // A match is either equal details or the same type, host, database name and directory.
+            // Port and user are ignored. Example: the same host and name on a different port still
             // matches.
             if (dcd.equals(originalDets)) {
                 updateThis = true;
@@ -767,7 +770,8 @@ public class ExtractionProjectInstance {
             else {
                 if (dcd.getDatabaseType().contentEquals(originalDets.getDatabaseType()) &&
                     dcd.getDatabaseHost().contentEquals(originalDets.getDatabaseHost()) && 
-                    dcd.getDatabaseName().contentEquals(originalDets.getDatabaseName())) {
+                    dcd.getDatabaseName().contentEquals(originalDets.getDatabaseName()) &&
+                    dcd.getDatabaseDirectory().contentEquals(originalDets.getDatabaseDirectory())) {
                     updateThis = true;
                 }
             }
@@ -782,8 +786,8 @@ public class ExtractionProjectInstance {
                 dcd.setUserName(dbConnDets.getUserName());
                 dcd.setPassword(dbConnDets.getPassword());
                 dcd.setDatabaseDirectory(dbConnDets.getDatabaseDirectory());
-                // Update project details 
-                this.extractorProjectDetails.replaceDatabaseDetails(originalDets, dbConnDets);
+                // Update project details: the matched details, now updated, are the ones it holds
+                this.extractorProjectDetails.replaceDatabaseDetails(dcd, dcd);
                 this.setProjectModified();
                 break;
            }
@@ -809,7 +813,8 @@ public class ExtractionProjectInstance {
             else {
                 if (dcd.getDatabaseType().contentEquals(dbConnDets.getDatabaseType()) &&
                     dcd.getDatabaseHost().contentEquals(dbConnDets.getDatabaseHost()) && 
-                    dcd.getDatabaseName().contentEquals(dbConnDets.getDatabaseName())) {
+                    dcd.getDatabaseName().contentEquals(dbConnDets.getDatabaseName()) &&
+                    dcd.getDatabaseDirectory().contentEquals(dbConnDets.getDatabaseDirectory())) {
                     foundDatabaseInstance = di;
                     break;
                 }
@@ -820,7 +825,7 @@ public class ExtractionProjectInstance {
             sourceDatabaseInstances.remove(foundDatabaseInstance);   
             
             // Remove source from project extract details
-            this.extractorProjectDetails.removeDatabaseDetails(dbConnDets);
+            this.extractorProjectDetails.removeDatabaseDetails(foundDatabaseInstance.getSourceDbConnectionDets());
             this.setProjectModified();
         }
     }
