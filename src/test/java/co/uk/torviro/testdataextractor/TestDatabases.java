@@ -3,7 +3,10 @@ package co.uk.torviro.testdataextractor;
 import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
 import co.uk.torviro.testdataextractor.databaseAnalysis.AnalysisOptions;
 import co.uk.torviro.testdataextractor.databaseModels.DbTable;
+import co.uk.torviro.testdataextractor.project.DataTargetOptions;
+import co.uk.torviro.testdataextractor.project.EncryptedPassword;
 import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
+import co.uk.torviro.testdataextractor.project.StartingTableWhereClause;
 import co.uk.torviro.testdataextractor.project.StartingTableDetails;
 
 import java.io.ByteArrayOutputStream;
@@ -31,9 +34,9 @@ public final class TestDatabases {
         "insert into customer values(1, 'Ann O''Neill')",
         "insert into customer values(2, 'Bob')",
         "insert into customer values(3, 'Cy')",
-        "insert into orders values(10, 1, date('2024-02-29'), timestamp('2024-03-01 10:11:12'), null)",
-        "insert into orders values(11, 2, date('2024-01-15'), timestamp('2024-01-16 08:00:00'), 'rush')",
-        "insert into orders values(12, 3, date('2024-01-20'), timestamp('2024-01-21 08:00:00'), 'late')",
+        "insert into orders values(10, 1, '2024-02-29', '2024-03-01 10:11:12', null)",
+        "insert into orders values(11, 2, '2024-01-15', '2024-01-16 08:00:00', 'rush')",
+        "insert into orders values(12, 3, '2024-01-20', '2024-01-21 08:00:00', 'late')",
         "insert into order_line values(100, 10, 5)",
         "insert into order_line values(101, 11, 1)",
         "insert into unrelated values(1)"
@@ -53,6 +56,20 @@ public final class TestDatabases {
         }
         project.performTableAnalysis();
         return project;
+    }
+
+    /** Analyses from schema.table, limited to rows where column &lt; value, and extracts into the file. */
+    public static String extract(DatabaseConnectionDetails source, String schema, String table, String column,
+            String value, DataTargetOptions.FileFormatType format, Path file, AnalysisOptions options) throws Exception {
+        ExtractionProjectInstance project = analyse(source, schema, table, options);
+        StartingTableWhereClause where = project.getStartingTableDetails().getWhereClauseDetails();
+        where.setColumnName(column);
+        where.setComparisonFunction("<");
+        where.setComparisonValue(value);
+        project.getDataTargetSystem().setFileFormat(format);
+        project.getDataTargetSystem().setFileTarget(file.toFile());
+        project.performDataExtraction();
+        return java.nio.file.Files.readString(file);
     }
 
     public static DbTable table(ExtractionProjectInstance project, String schema, String table) {
@@ -82,6 +99,27 @@ public final class TestDatabases {
         String file = folder.resolve(name).toString();
         execute("jdbc:sqlite:" + file, concat(statements));
         return file;
+    }
+
+    public static final String MYSQL_HOST = System.getProperty("mysql.host", "127.0.0.1");
+    public static final String MYSQL_PORT = System.getProperty("mysql.port", "3306");
+    public static final String MYSQL_USER = System.getProperty("mysql.user", "root");
+
+    /** Drops the named tables from the MySQL database test, then runs the statements there. */
+    public static DatabaseConnectionDetails mysql(String[] dropTables, String[]... statements) throws SQLException {
+        String url = "jdbc:mysql://" + MYSQL_HOST + ":" + MYSQL_PORT + "/test?user=" + MYSQL_USER;
+        for (String t : dropTables) {
+            execute(url, "drop table if exists " + t);
+        }
+        execute(url, concat(statements));
+        DatabaseConnectionDetails source = new DatabaseConnectionDetails();
+        source.setDatabaseType("MySQL");
+        source.setDatabaseHost(MYSQL_HOST);
+        source.setDatabasePort(MYSQL_PORT);
+        source.setDatabaseName("test");
+        source.setUserName(MYSQL_USER);
+        source.setPassword(EncryptedPassword.encrypt(""));
+        return source;
     }
 
     public static DatabaseConnectionDetails details(String type, String directory) {

@@ -405,20 +405,23 @@ public class Dal {
     
     public String columnTypeAsText(DbColumn column) {
         String columnTypeText = "";
-        // A null column gives an empty string. The base dbSpecificDataTypeDesc gives null.
+        // A null column gives an empty string. Where there is no text for the column's type (the
+        // base dbSpecificDataTypeDesc gives null), the column's own type name is used.
         if (column != null) {
             try {
-                columnTypeText = dbSpecificDataTypeDesc(column.getColumnType(),
+                columnTypeText = column.getColumnType() == null ? null : dbSpecificDataTypeDesc(column.getColumnType(),
                     column.getColumnSize(),
                     column.getColumnPrecision());
             }
             catch (Exception e)
             {
-                 // Prints the column's details before rethrowing. A null column type makes the
-                 // switch in subclasses throw NullPointerException.
+                 // Prints the column's details before rethrowing.
                  System.out.println(column.getColumnName()+" "+column.getDataTypeName()+" "+column.getColumnTypeText()+" "+column.getJavaType()+" "+column.getColumnType()); 
                         
                  throw e;
+            }
+            if (columnTypeText == null) {
+                columnTypeText = column.getDataTypeName();
             }
         }
         return columnTypeText;

@@ -8,7 +8,8 @@ import java.util.GregorianCalendar;
 
 /**
  * Turns a column value into SQL literal text. Nulls become NULL, strings are quoted, and other
- * values use toString. Subclasses supply the date and timestamp expressions.
+ * values use toString. Dates and timestamps are quoted literals unless a subclass supplies its own
+ * expressions.
  */
 public class DataValueFormat {
 
@@ -19,14 +20,18 @@ public class DataValueFormat {
     }
 
     /**
-     * The default gives empty text. Subclasses override it to emit their own date expression.
+     * The default gives a quoted literal such as '2024-02-29'. Subclasses override it to emit their
+     * own date expression.
      */
     public String buildDateFunction(Date date) {
-        return "";
+        return "'" + date + "'";
     }
     
+    /**
+     * The default gives a quoted literal such as '2024-03-01 10:11:12.0'.
+     */
     public String buildTimeStampFunction(Timestamp ts) {
-        return "";
+        return "'" + ts + "'";
     }
     
     /**

@@ -1,6 +1,7 @@
 package co.uk.torviro.testdataextractor.dataValueFormatter;
 
 import java.sql.Date;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 
 public class DataValueFormatDerby extends DataValueFormat {
@@ -20,6 +21,14 @@ public class DataValueFormatDerby extends DataValueFormat {
         String date_function = "";
         date_function = String.format("date('%1$s')", dateFormatter.format(date));
         return date_function;
+    }
+
+    /**
+     * Emits timestamp('yyyy-mm-dd hh:mm:ss.fffffffff').
+     */
+    @Override
+    public String buildTimeStampFunction(Timestamp ts) {
+        return String.format("timestamp('%1$s')", ts);
     }
     
 }

@@ -64,7 +64,10 @@ public class DbColumn {
 
     public void setColumnName(String columnName) {  this.columnName = columnName; }
 
-    public String getColumnDescription() { return columnDescription;  }
+    /**
+     * Never returns null. A missing description comes back as an empty string.
+     */
+    public String getColumnDescription() { return columnDescription != null ? columnDescription : "";  }
 
     public void setColumnDescription(String columnDescription) { this.columnDescription = columnDescription; }
 

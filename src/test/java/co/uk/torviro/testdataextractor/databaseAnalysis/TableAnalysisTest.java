@@ -10,7 +10,6 @@ import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
 import co.uk.torviro.testdataextractor.TestDatabases;
 import co.uk.torviro.testdataextractor.databaseModels.DbForeignKey;
 import co.uk.torviro.testdataextractor.databaseModels.DbTable;
-import co.uk.torviro.testdataextractor.project.EncryptedPassword;
 import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
 
 import java.nio.file.Path;
@@ -50,20 +49,8 @@ class TableAnalysisTest {
 
     @Test
     void mysqlSourceIsAnalysed() throws Exception {
-        String host = System.getProperty("mysql.host", "127.0.0.1");
-        String port = System.getProperty("mysql.port", "3306");
-        String user = System.getProperty("mysql.user", "root");
-        TestDatabases.execute("jdbc:mysql://" + host + ":" + port + "/test?user=" + user,
-                "drop table if exists order_line", "drop table if exists orders",
-                "drop table if exists shop", "drop table if exists customer",
-                TWO_KEYS[0], TWO_KEYS[1], TWO_KEYS[2], TWO_KEYS[3]);
-        DatabaseConnectionDetails source = new DatabaseConnectionDetails();
-        source.setDatabaseType("MySQL");
-        source.setDatabaseHost(host);
-        source.setDatabasePort(port);
-        source.setDatabaseName("test");
-        source.setUserName(user);
-        source.setPassword(EncryptedPassword.encrypt(""));
+        DatabaseConnectionDetails source = TestDatabases.mysql(
+                new String[]{"order_line", "orders", "shop", "customer"}, TWO_KEYS);
 
         ExtractionProjectInstance project = analyse(source, "test", "orders", null);
 

@@ -144,6 +144,10 @@ public class FollowTableDataTraversal implements TableDataTraversal {
 
     private void followFKs(DbTable table, RowColumnValues rowColumnValues) throws SQLException {
         for (DbForeignKey fk : table.getForeignKeys()) {
+            // A key to a table that is not in the analysed model is not followed.
+            if (fk.getForeignKeyTable() == null) {
+                continue;
+            }
             System.out.println("Following ==> FK:" + fk.getForeignKeyName());
 
             //What is the condition clause

@@ -238,17 +238,15 @@ public class FileDataWriter extends DataExtractTarget {
     }
 
     /**
-     * openTarget already writes the file leading info, so calling this as well writes it a second
-     * time.
+     * openTarget already writes the file leading info, and closeTarget the trailing info, so these
+     * write nothing more.
      */
     @Override
     public void writeTargetLeadingInfo() throws IOException {
-        this.writeFileLeadingInfo();
     }
 
     @Override
     public void writeTargetTrailingInfo() throws IOException {
-        this.writeFileTrailingInfo();
     }
 
     @Override
