@@ -58,14 +58,21 @@ public final class TestDatabases {
         return project;
     }
 
-    /** Analyses from schema.table, limited to rows where column &lt; value, and extracts into the file. */
-    public static String extract(DatabaseConnectionDetails source, String schema, String table, String column,
-            String value, DataTargetOptions.FileFormatType format, Path file, AnalysisOptions options) throws Exception {
+    /** Analyses from schema.table and limits the starting rows to those where column &lt; value. */
+    public static ExtractionProjectInstance prepareExtraction(DatabaseConnectionDetails source, String schema,
+            String table, String column, String value, AnalysisOptions options) throws Exception {
         ExtractionProjectInstance project = analyse(source, schema, table, options);
         StartingTableWhereClause where = project.getStartingTableDetails().getWhereClauseDetails();
         where.setColumnName(column);
         where.setComparisonFunction("<");
         where.setComparisonValue(value);
+        return project;
+    }
+
+    /** Extracts as prepareExtraction sets it up into the file, and returns what was written. */
+    public static String extract(DatabaseConnectionDetails source, String schema, String table, String column,
+            String value, DataTargetOptions.FileFormatType format, Path file, AnalysisOptions options) throws Exception {
+        ExtractionProjectInstance project = prepareExtraction(source, schema, table, column, value, options);
         project.getDataTargetSystem().setFileFormat(format);
         project.getDataTargetSystem().setFileTarget(file.toFile());
         project.performDataExtraction();

@@ -62,6 +62,9 @@ public class DataExtractTargetFactory {
     public static DatabaseDataWriter buildDatabaseWriter(DataTargetOptions dts) {
         DatabaseDataWriter dbWriter = null;
         switch (dts.getTargetType()) {
+            case database:
+                dbWriter = new DatabaseDataWriter();
+                return dbWriter;
             default:
                 return dbWriter;
         }

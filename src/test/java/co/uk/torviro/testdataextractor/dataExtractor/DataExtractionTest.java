@@ -6,9 +6,13 @@ import static co.uk.torviro.testdataextractor.TestDatabases.details;
 import static co.uk.torviro.testdataextractor.TestDatabases.extract;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
 import co.uk.torviro.testdataextractor.TestDatabases;
 import co.uk.torviro.testdataextractor.databaseAnalysis.AnalysisOptions;
+import co.uk.torviro.testdataextractor.project.DataTargetOptions;
 import co.uk.torviro.testdataextractor.project.DataTargetOptions.FileFormatType;
+import co.uk.torviro.testdataextractor.project.EncryptedPassword;
+import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
 
 import java.io.StringReader;
 import java.nio.file.Path;
@@ -99,9 +103,9 @@ class DataExtractionTest {
 
         String copy = TestDatabases.sqlite(folder, "copy.db", ORDERS_SCHEMA, sql.split(";" + System.lineSeparator()));
 
-        assertEquals(List.of("1|Ann O'Neill", "2|Bob"), rows(copy, "select id, name from customer order by id"));
+        assertEquals(List.of("1|Ann O'Neill", "2|Bob"), rows("jdbc:sqlite:" + copy, "select id, name from customer order by id"));
         assertEquals(List.of("10|2024-02-29|2024-03-01 10:11:12|null", "11|2024-01-15|2024-01-16 08:00:00|rush"),
-                rows(copy, "select id, placed, updated, note from orders order by id"));
+                rows("jdbc:sqlite:" + copy, "select id, placed, updated, note from orders order by id"));
     }
 
     @Test
@@ -118,9 +122,36 @@ class DataExtractionTest {
                 "prompt Extract Ended");
     }
 
-    private static List<String> rows(String sqliteFile, String query) throws Exception {
+    /** Extracts orders with id &lt; 12 into the target database, which already holds the tables. */
+    private static void extractToDatabase(DatabaseConnectionDetails source, String schema, String table,
+            DatabaseConnectionDetails target) throws Exception {
+        ExtractionProjectInstance project = TestDatabases.prepareExtraction(source, schema, table, "id", "12", null);
+        project.getDataTargetSystem().setTargetType(DataTargetOptions.DataTargetType.database);
+        target.setPassword(EncryptedPassword.encrypt(""));
+        project.getDataTargetSystem().setDatabaseTarget(target);
+        project.performDataExtraction();
+    }
+
+    @Test
+    void sqliteAndDerbyIntoDatabasesOfTheirKind() throws Exception {
+        String source = TestDatabases.sqlite(folder, "src.db", ORDERS_SCHEMA, ORDERS_DATA);
+        String target = TestDatabases.sqlite(folder, "target.db", ORDERS_SCHEMA);
+        extractToDatabase(details("SQLite", source), "main", "orders", details("SQLite", target));
+        assertEquals(List.of("1|Ann O'Neill", "2|Bob"), rows("jdbc:sqlite:" + target, "select id, name from customer order by id"));
+        assertEquals(List.of("10|2024-02-29|2024-03-01 10:11:12|null", "11|2024-01-15|2024-01-16 08:00:00|rush"),
+                rows("jdbc:sqlite:" + target, "select id, placed, updated, note from orders order by id"));
+
+        String derbySource = TestDatabases.derby(folder, "src", ORDERS_SCHEMA, ORDERS_DATA);
+        String derbyTarget = TestDatabases.derby(folder, "target", ORDERS_SCHEMA);
+        extractToDatabase(details("Derby", derbySource), "APP", "ORDERS", details("Derby", derbyTarget));
+        assertEquals(List.of("1|Ann O'Neill", "2|Bob"), rows("jdbc:derby:" + derbyTarget, "select id, name from customer order by id"));
+        assertEquals(List.of("10|2024-02-29|2024-03-01 10:11:12.0|null", "11|2024-01-15|2024-01-16 08:00:00.0|rush"),
+                rows("jdbc:derby:" + derbyTarget, "select id, placed, updated, note from orders order by id"));
+    }
+
+    private static List<String> rows(String url, String query) throws Exception {
         List<String> rows = new ArrayList<>();
-        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + sqliteFile);
+        try (Connection c = DriverManager.getConnection(url);
                 ResultSet rs = c.createStatement().executeQuery(query)) {
             while (rs.next()) {
                 List<String> values = new ArrayList<>();

@@ -38,7 +38,9 @@ public class DatabaseDataWriter extends DataExtractTarget {
     @Override
     public void openTarget() {
         try {
-            this.targetDbConn = dbConnFactory.getDatabaseConnection();          
+            this.targetDbConn = dbConnFactory.getDatabaseConnection();
+            // All rows are written in one transaction, committed by closeTarget.
+            this.targetDbConn.setAutoCommit(false);
         } catch (SQLException ex) {
             Logger.getLogger(DatabaseDataWriter.class.getName()).log(Level.SEVERE, null, ex);
             throw new RuntimeException(ex);
@@ -114,7 +116,7 @@ public class DatabaseDataWriter extends DataExtractTarget {
     private void executeSQL(String query) throws SQLException {
         Statement stmt = targetDbConn.createStatement();
         try {
-            stmt.executeQuery(query);
+            stmt.executeUpdate(query);
         } catch (SQLException e) {
             stmt.close();
             throw e; 
