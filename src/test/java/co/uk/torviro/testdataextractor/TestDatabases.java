@@ -37,8 +37,10 @@ public final class TestDatabases {
         "insert into orders values(10, 1, '2024-02-29', '2024-03-01 10:11:12', null)",
         "insert into orders values(11, 2, '2024-01-15', '2024-01-16 08:00:00', 'rush')",
         "insert into orders values(12, 3, '2024-01-20', '2024-01-21 08:00:00', 'late')",
+        "insert into orders values(13, 1, '2024-02-01', '2024-02-02 09:00:00', 'rush')",
         "insert into order_line values(100, 10, 5)",
         "insert into order_line values(101, 11, 1)",
+        "insert into order_line values(102, 13, 5)",
         "insert into unrelated values(1)"
     };
 

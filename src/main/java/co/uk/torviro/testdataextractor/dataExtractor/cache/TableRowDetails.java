@@ -17,6 +17,20 @@ public class TableRowDetails {
     private RowColumnValues formattedPKValues = new RowColumnValues();
 
     /**
+     * Column values formatted as the source holds them, before obfuscation. Foreign keys are
+     * followed with these.
+     */
+    private RowColumnValues sourceColumnValues = new RowColumnValues();
+
+    public RowColumnValues getSourceColumnValues() {
+        return sourceColumnValues;
+    }
+
+    public void setSourceColumnValues(RowColumnValues sourceColumnValues) {
+        this.sourceColumnValues = sourceColumnValues;
+    }
+
+    /**
      * Returns the held instance, so changes made through it are seen by the caches holding this
      * row.
      */

@@ -66,10 +66,11 @@ public class FollowTableDataTraversal implements TableDataTraversal {
             if(!tableRowCache.PrimaryKeyExists(table, pkvValues)) {
 
                 // Add this table row to the row table list
-                RowColumnValues columnValues = this.buildRowColumnValues(table, tableQueryRS);
+                RowColumnValues columnValues = this.buildRowColumnValues(table, tableQueryRS, true);
 
                 TableRowDetails rowDets = new TableRowDetails();
                 rowDets.setFormattedColumnValues(columnValues);
+                rowDets.setSourceColumnValues(this.buildRowColumnValues(table, tableQueryRS, false));
                 rowDets.setFormattedPKValues(pkvValues);
 
                 // Add the row to the table row list & cache and continue
@@ -88,11 +89,14 @@ public class FollowTableDataTraversal implements TableDataTraversal {
         this.writeTableRowData(table, rowTableListForWhereClause);
     }
 
-    private RowColumnValues buildRowColumnValues(DbTable table, ResultSet rowResult) throws SQLException {
+    private RowColumnValues buildRowColumnValues(DbTable table, ResultSet rowResult, boolean obfuscate) throws SQLException {
         RowColumnValues trv = new RowColumnValues();
         for (DbColumn col : table.getColumns()) {
             Object colObject = rowResult.getObject(col.getColumnName());
-            String formattedData = dataValueFormatter.buildFormattedColumnValue(obfuscateColumnValue(table, col, colObject), col);
+            if (obfuscate) {
+                colObject = obfuscateColumnValue(table, col, colObject);
+            }
+            String formattedData = dataValueFormatter.buildFormattedColumnValue(colObject, col);
             trv.addColumnValue(col.getColumnName(), formattedData);
         }
         return trv;
@@ -134,8 +138,8 @@ public class FollowTableDataTraversal implements TableDataTraversal {
     private void followRowFKs(DbTable table, TableRowDetailsList rowTableList) {
         rowTableList.forEach((r) -> {
             try {
-                // Process Fk
-                this.followFKs(table, r.getFormattedColumnValues());
+                // Process Fk, with the values the source holds
+                this.followFKs(table, r.getSourceColumnValues());
             } catch (SQLException ex) {
                 Logger.getLogger(FollowTableDataTraversal.class.getName()).log(Level.SEVERE, null, ex);
             }

@@ -44,6 +44,10 @@ public class SequenceFileText implements Sequence {
     @Override
     public String getNextSequence() {
         String textLine = "";
+        // With no file named, the text is empty.
+        if ( fileReader == null ) {
+            return textLine;
+        }
         try {
             textLine = fileReader.readLine();
             // End of file: reopen and return the first line. An empty file gives null.
@@ -73,10 +77,11 @@ public class SequenceFileText implements Sequence {
     }
 
     /**
-     * Ignored. The file is chosen only through initialise(String).
+     * The starting value names the file that is read.
      */
     @Override
     public void setStartingValue(Object startingValue) {
+        initialise(startingValue.toString());
     }
 
 }

@@ -3,7 +3,7 @@ package co.uk.torviro.testdataextractor.obfuscate.SequenceTypes;
 public class SequenceFixedText implements Sequence {
     
     /**
-     * Empty until initialise or setStartingValue runs.
+     * Empty until setStartingValue or initialise runs.
      */
     private String fixedText = "";
     private int textSize = 100;
@@ -23,7 +23,8 @@ public class SequenceFixedText implements Sequence {
 
     public void initialise(int textSize) {
         this.textSize = textSize;
-        fixedText = "werkwjnrkfkasndfljweojqorj wlk lwj wlr lwk lan alsndf";
+        if (fixedText.isEmpty())
+            fixedText = "werkwjnrkfkasndfljweojqorj wlk lwj wlr lwk lan alsndf";
     }
 
     @Override
@@ -32,7 +33,7 @@ public class SequenceFixedText implements Sequence {
     }
 
     /**
-     * Overwrites any text given to setStartingValue, so set the starting value after initialising.
+     * Keeps any text given to setStartingValue, and otherwise sets the default text.
      */
     @Override
     public void initialise( ) {

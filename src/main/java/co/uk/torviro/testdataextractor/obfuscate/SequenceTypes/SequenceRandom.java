@@ -5,6 +5,7 @@ import java.util.Random;
 public class SequenceRandom implements Sequence {
 
     Random randomiser = new Random();
+    long seed = 3332222;
 
     public SequenceRandom() {
     }
@@ -21,9 +22,8 @@ public class SequenceRandom implements Sequence {
 
     @Override
     public void initialise() {
-        // A fixed seed gives the same values on every run. It also replaces any seed set before
-        // this call.
-        randomiser.setSeed(3332222);
+        // A fixed seed, the starting value or 3332222, gives the same values on every run.
+        randomiser.setSeed(seed);
     }
 
     @Override
@@ -35,13 +35,13 @@ public class SequenceRandom implements Sequence {
 
     /**
      * A String is parsed as a long, so non-numeric text throws NumberFormatException. Other types
-     * leave the seed unchanged.
+     * leave the seed unchanged. The seed takes effect at the next initialise.
      */
     @Override
     public void setStartingValue(Object startingValue) {
         if ( startingValue instanceof Integer ) 
-            randomiser.setSeed((Integer)startingValue);
+            seed = (Integer)startingValue;
         if ( startingValue instanceof String ) 
-            randomiser.setSeed(Long.parseLong((String)startingValue)) ;
+            seed = Long.parseLong((String)startingValue);
     }
 }

@@ -39,14 +39,17 @@ public class SequenceTypeBuilder {
     /**
      * sequenceName must be a registered key. An unknown name leaves sequenceClass null and throws
      * NullPointerException. Each class needs a public no-argument constructor. Instantiation
-     * failures are logged and null is returned. initialise is not called here.
+     * failures are logged and null is returned. initialise is not called here, so the caller
+     * initialises the sequence once its starting value is set.
      */
     public static Sequence buildSequence(String sequenceName, String startingValue) {
         Sequence sequenceInstance = null;
         Class sequenceClass = sequenceTypeList.get(sequenceName);
         try {
             sequenceInstance = (Sequence) sequenceClass.newInstance();
-            sequenceInstance.setStartingValue(startingValue);
+            // An empty starting value leaves the sequence's own default.
+            if (startingValue != null && !startingValue.isEmpty())
+                sequenceInstance.setStartingValue(startingValue);
         } catch (InstantiationException ex) {
             Logger.getLogger(SequenceTypeBuilder.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {

@@ -42,6 +42,8 @@ public class MemoryObfuscationDataMapService implements ObfuscationDataMapServic
                     colSeq.schemaName, colSeq.tableName,colSeq.columnName);
 
             Sequence sequence = SequenceTypeBuilder.buildSequence(colSeq.obfuscationSequenceName,colSeq.sequenceStartingValue);
+            // Initialised once its starting value is set, before the first value is asked for.
+            sequence.initialise();
 
             ColumnSequence cs = new ColumnSequence(simpleColumn,sequence);
 
