@@ -157,6 +157,11 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
      */
     public void setStage(Stage stage){
         this.stage = stage;
+        // The window's close box goes the same way as File > Quit.
+        stage.setOnCloseRequest(event -> {
+            event.consume();
+            exitApplication();
+        });
     }
     
     @FXML

@@ -75,7 +75,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
         enableFormFieldsForSelectedDBType("none");
         // These strings must match the case labels in enableFormFieldsForSelectedDBType exactly.
         cboDatabaseType.getItems().addAll(
-                new String[]{"Oracle", "MySQL", "Derby", "SQLite", "OtherDB"}
+                new String[]{"Oracle", "MySQL", "Derby", "SQLite", "Other"}
         );
     }
 
@@ -95,7 +95,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
                 case "MySQL":
                     txtDatabaseName.setDisable(false);
                     txtHostname.setDisable(false);
-                    // MySQL and Derby disable the port field. Oracle and OtherDB leave it enabled.
+                    // MySQL and Derby disable the port field. Oracle and Other leave it enabled.
                     txtPort.setDisable(true);
                     txtUsername.setDisable(false);
                     txtPassword.setDisable(false);
@@ -111,7 +111,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
                     txtDirectoryName.setDisable(false);
                     btnBrowseDirectory.setDisable(false);
                     break;
-                case "OtherDB":
+                case "Other":
                     txtDatabaseName.setDisable(false);
                     txtHostname.setDisable(false);
                     txtPort.setDisable(false);

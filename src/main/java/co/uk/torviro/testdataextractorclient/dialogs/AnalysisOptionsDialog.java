@@ -8,7 +8,7 @@ import javafx.scene.control.Dialog;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
 
-public class AnalysisOptionsDialog extends Dialog<Object> {
+public class AnalysisOptionsDialog extends Dialog<ButtonType> {
 
   AnalysisOptionsController aoc = new AnalysisOptionsController();
 

@@ -9,7 +9,7 @@ import javafx.scene.control.Dialog;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
 
-public class DataExtractorOptionsDialog extends Dialog<Object> {
+public class DataExtractorOptionsDialog extends Dialog<ButtonType> {
   private StartTableConfigController stcc = new StartTableConfigController();
 
   /**

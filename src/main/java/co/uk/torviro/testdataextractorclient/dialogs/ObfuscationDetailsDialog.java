@@ -23,7 +23,7 @@ import javafx.stage.Stage;
  * Hosts the options editor above the per-column sequence list. It listens for type changes from
  * the options controller and supplies schema, table and column names to the list controller.
  */
-public class ObfuscationDetailsDialog extends Dialog<Object>
+public class ObfuscationDetailsDialog extends Dialog<ButtonType>
   implements ObfuscationOptionsChanged, ColumnObfuscationDetailsListGetData {
 
   

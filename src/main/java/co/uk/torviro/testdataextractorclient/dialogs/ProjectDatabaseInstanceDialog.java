@@ -15,7 +15,7 @@ import javafx.stage.Stage;
  * Lists the project's database instances. Only Finish is offered, so there is no cancel path to
  * check.
  */
-public class ProjectDatabaseInstanceDialog extends Dialog<Object> {
+public class ProjectDatabaseInstanceDialog extends Dialog<ButtonType> {
 
   private final ProjectDatabaseDetailsListController pdc = new ProjectDatabaseDetailsListController();
 

@@ -9,7 +9,7 @@ import javafx.scene.control.Dialog;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
 
-public class QuickTableQueryDisplayDialog extends Dialog<Object> {
+public class QuickTableQueryDisplayDialog extends Dialog<ButtonType> {
 
   private QuickTableQueryDisplay queryDisplay;
 

@@ -9,7 +9,7 @@ import javafx.scene.control.Dialog;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
 
-public class SourceTargetConfiguratorDialog extends Dialog<Object> {
+public class SourceTargetConfiguratorDialog extends Dialog<ButtonType> {
 
   private final DatabaseSelectorController dsc = new DatabaseSelectorController();
 

@@ -10,7 +10,7 @@ import javafx.scene.control.Dialog;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
 
-public class TableDetailsDialog extends Dialog<Object> {
+public class TableDetailsDialog extends Dialog<ButtonType> {
 
     /**
      * Each dialog has its own controller, which both constructors set as the pane content.

@@ -8,7 +8,7 @@ import javafx.scene.control.Dialog;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
 
-public class TargetDataConfiguratorDialog extends Dialog<Object> {
+public class TargetDataConfiguratorDialog extends Dialog<ButtonType> {
 
     private final TargetDataSelectorController tdsc = new TargetDataSelectorController();
 
