@@ -223,12 +223,13 @@ public void removeSelectedRows(){
 }
 
 /**
- * Returns a new list of the current rows; the row objects themselves are shared with the table.
+ * Returns a new list of the current rows that name a sequence type, so a blank row is left out;
+ * the row objects themselves are shared with the table.
  */
 public ArrayList<ObfuscationTableSequenceDetail> getUpdatedObfuscationDetails(){
     
     ArrayList<ObfuscationTableSequenceDetail> dets = new ArrayList<ObfuscationTableSequenceDetail>();
-    obfuscationColumnSequenceList.forEach(x -> dets.add(x));
+    obfuscationColumnSequenceList.filtered(x -> !x.getSequenceType().isEmpty()).forEach(x -> dets.add(x));
         
     return dets;
 }

@@ -170,7 +170,9 @@ public class TargetDataSelectorController extends VBox implements Initializable 
             dsc.setDatabaseName(dbConnDets.getDatabaseName());
             dsc.setDatabaseHost(dbConnDets.getDatabaseHost());
             dsc.setDirectory(dbConnDets.getDatabaseDirectory());
-            dsc.setPort(Integer.valueOf(dbConnDets.getDatabasePort()));
+            if (!dbConnDets.getDatabasePort().isEmpty()) {
+                dsc.setPort(Integer.valueOf(dbConnDets.getDatabasePort()));
+            }
         }
 
     }

@@ -40,12 +40,14 @@ public class SourceTargetConfiguratorDialog extends Dialog<ButtonType> {
    */
   public void setDetails(DatabaseConnectionDetails dbConnDets) throws Exception {
     if (dbConnDets == null) {
-      this.setUsername(null);
-      this.setPassword(null);
+      // Cleared to empty text, not null, so fields that a type leaves disabled read back as the
+      // empty values the connection details hold.
+      this.setUsername("");
+      this.setPassword("");
       this.setDatabaseType(null);
-      this.setDatabaseName(null);
-      this.setDatabaseHost(null);
-      this.setDirectory(null);
+      this.setDatabaseName("");
+      this.setDatabaseHost("");
+      this.setDirectory("");
       this.setPort(0);
 
     } else {

@@ -1,0 +1,222 @@
+package co.uk.torviro.testdataextractorclient;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.Label;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TreeCell;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+import javafx.scene.input.ContextMenuEvent;
+import co.uk.torviro.testdataextractorclient.controls.dto.ProjectDatabaseDetail;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+/**
+ * Drives the client's main window, as TedExApp builds it, from a test thread.
+ */
+public final class Gui {
+
+    private static boolean started;
+    public static Stage stage;
+
+    private Gui() {
+    }
+
+    /** Opens a new main window. */
+    public static void start() throws Exception {
+        if (!started) {
+            Platform.startup(() -> { });
+            Platform.setImplicitExit(false);
+            started = true;
+        }
+        stage = call(() -> {
+            Stage s = new Stage();
+            new TedExApp().start(s);
+            return s;
+        });
+    }
+
+    /** Closes every window. */
+    public static void stop() throws Exception {
+        run(() -> Window.getWindows().stream().toList().forEach(Window::hide));
+    }
+
+    public static <T> T call(Callable<T> action) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                result.complete(action.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        return result.get(20, TimeUnit.SECONDS);
+    }
+
+    public static void run(Runnable action) throws Exception {
+        call(() -> {
+            action.run();
+            return null;
+        });
+    }
+
+    /** Waits, up to 20 seconds, until the condition, read on the JavaFX thread, holds. */
+    public static void waitUntil(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!call(condition::getAsBoolean)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Chooses a menu item of the main window; a dialog it opens is left showing. */
+    public static void choose(String menuItemId) throws Exception {
+        MenuItem item = call(() -> findItem(menuItemId));
+        Platform.runLater(item::fire);
+    }
+
+    public static MenuItem findItem(String id) {
+        MenuBar bar = (MenuBar) stage.getScene().lookup(".menu-bar");
+        for (Menu menu : bar.getMenus()) {
+            MenuItem found = findItem(menu, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static MenuItem findItem(MenuItem item, String id) {
+        if (id.equals(item.getId()) || id.equals(item.getText())) {
+            return item;
+        }
+        if (item instanceof Menu menu) {
+            for (MenuItem child : menu.getItems()) {
+                MenuItem found = findItem(child, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the showing window with the title and returns its content. */
+    public static Parent window(String title) throws Exception {
+        waitUntil(() -> find(title) != null);
+        return call(() -> find(title).getScene().getRoot());
+    }
+
+    private static Stage find(String title) {
+        return (Stage) Window.getWindows().stream()
+                .filter(w -> w instanceof Stage s && s.isShowing() && title.equals(s.getTitle()))
+                .findFirst().orElse(null);
+    }
+
+    /** Presses a dialog's button; a dialog it opens is left showing. */
+    public static void press(Parent dialog, ButtonType button) throws Exception {
+        Button b = call(() -> (Button) ((DialogPane) dialog).lookupButton(button));
+        Platform.runLater(b::fire);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Node> T node(Parent root, String id) throws Exception {
+        return call(() -> (T) root.lookup("#" + id));
+    }
+
+    public static String label(String id) throws Exception {
+        return call(() -> ((Label) stage.getScene().lookup("#" + id)).getText());
+    }
+
+    public static void waitForLabel(String id, String text) throws Exception {
+        waitUntil(() -> text.equals(((Label) stage.getScene().lookup("#" + id)).getText()));
+    }
+
+    /** Adds a SQLite source through Project > Database Sources, and waits for its schema list. */
+    public static void addSqliteSource(String file) throws Exception {
+        choose("onAppProjectDBSources");
+        Parent list = window("Project Databases");
+        Button add = node(list, "buttonAdd");
+        Platform.runLater(add::fire);
+        Parent config = window("Database Configuration");
+        ComboBox<String> type = node(config, "cboDatabaseType");
+        TextField directory = node(config, "txtDirectoryName");
+        run(() -> {
+            type.setValue("SQLite");
+            directory.setText(file);
+        });
+        press(config, ButtonType.OK);
+        waitUntil(() -> ((TableView<?>) list.lookup("#databaseDetailsTable")).getItems().size() > 0);
+        press(list, ButtonType.FINISH);
+        waitUntil(() -> schemaTree().getRoot().getChildren().size() > 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static TreeView<Object> schemaTree() {
+        return (TreeView<Object>) stage.getScene().lookup("#schemaTreeView");
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ComboBox<ProjectDatabaseDetail> picker() {
+        return (ComboBox<ProjectDatabaseDetail>) stage.getScene().lookup("#cmboDatabaseInstancePicker");
+    }
+
+    /** Chooses a context menu item of the browser's row showing the schema or table name. */
+    public static void browserMenu(String name, String menuText) throws Exception {
+        waitUntil(() -> browserCell(name) != null);
+        MenuItem item = call(() -> {
+            TreeCell<?> cell = browserCell(name);
+            cell.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, 0, 0, 0, 0, false, null));
+            return cell.getContextMenu().getItems().stream().filter(i -> menuText.equals(i.getText())).findFirst().get();
+        });
+        Platform.runLater(item::fire);
+    }
+
+    private static TreeCell<?> browserCell(String name) {
+        for (TreeItem<Object> schema : schemaTree().getRoot().getChildren()) {
+            schema.setExpanded(true);
+        }
+        schemaTree().layout();
+        return (TreeCell<?>) schemaTree().lookupAll(".tree-cell").stream()
+                .filter(n -> n instanceof TreeCell<?> c && !c.isEmpty() && name.equals(c.getText()))
+                .findFirst().orElse(null);
+    }
+
+    /** Adds a SQLite source, lists the tables of main and makes the table the starting table. */
+    public static void startFrom(String file, String table) throws Exception {
+        addSqliteSource(file);
+        browserMenu("main", "Refresh Tables");
+        browserMenu(table, "Set starting table");
+    }
+
+    /** Runs Project > Analyse with the stop pattern and waits for the schema's graph tab. */
+    public static void analyse(String stopAt, String schema) throws Exception {
+        choose("onAppProjectAnalyse");
+        Parent dialog = window("Analysis Options");
+        TextField stop = node(dialog, "txtStopAtTableName");
+        run(() -> stop.setText(stopAt));
+        press(dialog, ButtonType.FINISH);
+        waitUntil(() -> graphTabs().getTabs().stream().anyMatch(t -> schema.equals(t.getText())));
+    }
+
+    public static TabPane graphTabs() {
+        return (TabPane) stage.getScene().lookup("#DbGraphTabPane");
+    }
+}
