@@ -216,6 +216,19 @@ public final class Gui {
         waitUntil(() -> graphTabs().getTabs().stream().anyMatch(t -> schema.equals(t.getText())));
     }
 
+    /** Types the path into the file chooser with the title, once it shows, and accepts it. */
+    public static void chooseFile(String title, String path) throws Exception {
+        Process p = new ProcessBuilder("xdotool", "search", "--sync", "--name", title,
+                "windowfocus", "--sync", "key", "ctrl+l", "ctrl+a", "type", "--delay", "20", path)
+                .inheritIO().start();
+        if (!p.waitFor(20, TimeUnit.SECONDS) || p.exitValue() != 0) {
+            p.destroy();
+            throw new AssertionError("No file chooser " + title);
+        }
+        Thread.sleep(300);
+        new ProcessBuilder("xdotool", "key", "Return").inheritIO().start().waitFor(10, TimeUnit.SECONDS);
+    }
+
     public static TabPane graphTabs() {
         return (TabPane) stage.getScene().lookup("#DbGraphTabPane");
     }
