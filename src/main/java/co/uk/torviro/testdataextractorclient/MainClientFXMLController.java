@@ -553,13 +553,13 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
     }
 
     /**
-     * The single table analysis runs within this call. Afterwards the graph shows the project's
-     * current schema selection.
+     * The single table analysis runs within this call. Afterwards the graph shows the analysed
+     * table's own schema, as the model holds it.
      */
     public void runTableAnalysis(SimpleSchemaTable table){
         try {
             this.getExtractorProject().performSingleTableAnalysis(table.getSchemaName(), table.getTableName());
-            dataModelGraphViewerCtrl.displaySchema(this.getExtractorProject().getCurrentDatabaseSchemaSelection());
+            dataModelGraphViewerCtrl.displaySchema(this.getExtractorProject().lookupTable(table.getSchemaName(), table.getTableName()).getSchema());
         } catch (Exception ex) {
             Logger.getLogger(MainClientFXMLController.class.getName()).log(Level.SEVERE, null, ex);
             displayErrorDialog("Running schema analysis", ex);

@@ -57,7 +57,7 @@ class FileMenuTest {
     @Test
     void saveAsThenOpen() throws Exception {
         String db = TestDatabases.sqlite(folder, "shop.db", TestDatabases.ORDERS_SCHEMA);
-        Gui.addSqliteSource(db);
+        Gui.addSource("SQLite", db);
         rename("Saved shop");
         Path file = folder.resolve("shop-project.xml");
 

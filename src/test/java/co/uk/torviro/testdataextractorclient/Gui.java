@@ -15,6 +15,12 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.control.Tab;
+import javafx.scene.layout.AnchorPane;
+import java.util.List;
+import co.uk.torviro.testdataextractorclient.controls.SimpleGraphDisplay.Cell;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -149,8 +155,8 @@ public final class Gui {
         waitUntil(() -> text.equals(((Label) stage.getScene().lookup("#" + id)).getText()));
     }
 
-    /** Adds a SQLite source through Project > Database Sources, and waits for its schema list. */
-    public static void addSqliteSource(String file) throws Exception {
+    /** Adds a source of the type and path through Project > Database Sources, and waits for its schema list. */
+    public static void addSource(String typeName, String file) throws Exception {
         choose("onAppProjectDBSources");
         Parent list = window("Project Databases");
         Button add = node(list, "buttonAdd");
@@ -159,7 +165,7 @@ public final class Gui {
         ComboBox<String> type = node(config, "cboDatabaseType");
         TextField directory = node(config, "txtDirectoryName");
         run(() -> {
-            type.setValue("SQLite");
+            type.setValue(typeName);
             directory.setText(file);
         });
         press(config, ButtonType.OK);
@@ -201,7 +207,7 @@ public final class Gui {
 
     /** Adds a SQLite source, lists the tables of main and makes the table the starting table. */
     public static void startFrom(String file, String table) throws Exception {
-        addSqliteSource(file);
+        addSource("SQLite", file);
         browserMenu("main", "Refresh Tables");
         browserMenu(table, "Set starting table");
     }
@@ -227,6 +233,29 @@ public final class Gui {
         }
         Thread.sleep(300);
         new ProcessBuilder("xdotool", "key", "Return").inheritIO().start().waitFor(10, TimeUnit.SECONDS);
+    }
+
+    /** The cells and edges drawn in the graph tab of the schema. */
+    public static List<Node> graph(String schema) {
+        Tab tab = graphTabs().getTabs().stream().filter(t -> schema.equals(t.getText())).findFirst().get();
+        ScrollPane scroll = (ScrollPane) ((AnchorPane) tab.getContent()).getChildren().get(0);
+        return ((Parent) ((Parent) scroll.getContent()).getChildrenUnmodifiable().get(0)).getChildrenUnmodifiable();
+    }
+
+    public static Cell cell(String schema, String table) {
+        return (Cell) graph(schema).stream().filter(n -> n instanceof Cell c && table.equals(c.getCellId())).findFirst().get();
+    }
+
+    /** Chooses an item of the context menu of the graph cell. */
+    public static void cellMenu(String schema, String table, String menuText) throws Exception {
+        run(() -> cell(schema, table).fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, 0, 0, 0, 0, false, null)));
+        waitUntil(() -> Window.getWindows().stream().anyMatch(w -> w instanceof ContextMenu && w.isShowing()));
+        MenuItem item = call(() -> Window.getWindows().stream().filter(w -> w instanceof ContextMenu && w.isShowing())
+                .flatMap(w -> ((ContextMenu) w).getItems().stream()).filter(i -> menuText.equals(i.getText())).findFirst().get());
+        Platform.runLater(() -> {
+            item.getParentPopup().hide();
+            item.fire();
+        });
     }
 
     public static TabPane graphTabs() {

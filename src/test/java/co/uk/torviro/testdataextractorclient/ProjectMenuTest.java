@@ -46,7 +46,7 @@ class ProjectMenuTest {
 
     @Test
     void databaseSourcesAddsASqliteSourceToTheBrowserPicker() throws Exception {
-        Gui.addSqliteSource(db);
+        Gui.addSource("SQLite", db);
 
         assertEquals(List.of("SQLite:" + db), call(() -> Gui.picker().getItems().stream().map(d -> d.getDatabaseDetailName()).toList()));
         assertEquals("main", call(() -> Gui.schemaTree().getRoot().getChildren().get(0).getValue().toString().replace("Schema:", "")));
