@@ -111,6 +111,16 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
         ArrayList<ProjectDatabaseDetail> dbList = DatabaseDetailsConverter.convertToList(this.getExtractorProject().getSourceDatabaseInstances());
         dbInsSchemaTableBrowserCtrl.updateDatabaseList(dbList);
     }
+
+    /**
+     * After New or Open, the browser's tree and the graph start empty for the current project.
+     */
+    private void clearProjectDisplay() {
+        dbInsSchemaTableBrowserCtrl.updateSchemaList(new ArrayList<>());
+        dataModelGraphViewerCtrl.removeViews();
+        panelDataModelGraph.getChildren().clear();
+        initialiseGraphDisplay();
+    }
     
     /**
      * graphControlActionsServices must already exist. initialize creates it before calling this.
@@ -347,6 +357,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
     public void openProject(File file) {
         try {
             extractorProject.loadProjectFile(file);
+            clearProjectDisplay();
             updateStatusBar();
             updateSchemaListDisplay();
             updateSchemaTableBrowserCtrlDbList();
@@ -414,6 +425,8 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
     private void newProjectFile(){
         if(this.okToReplaceExistingProject()){
             extractorProject = new ExtractionProjectInstance();
+            clearProjectDisplay();
+            updateSchemaTableBrowserCtrlDbList();
             updateStatusBar();
             try {
                 updateSchemaListDisplay();
@@ -710,7 +723,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
     }
     
     /**
-     * When a starting table is set, it is also marked in the schema browser.
+     * When the project has a starting table, it is also marked in the schema browser.
      */
     private void updateSchemaListDisplay() throws SQLException{
         System.out.println("updateSchemaListDisplay called");
@@ -722,7 +735,9 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
             SimpleSchemaTable browserStartTable = new SimpleSchemaTable();
             browserStartTable.setSchemaName(startTable.getSchema());
             browserStartTable.setTableName(startTable.getTableName());
-            dbInsSchemaTableBrowserCtrl.setStartingTable(browserStartTable);
+            if(browserStartTable.isTableDefined()){
+                dbInsSchemaTableBrowserCtrl.setStartingTable(browserStartTable);
+            }
         }
     }
     public ExtractionProjectInstance getExtractorProject(){
@@ -762,6 +777,8 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
     @Override
     public void removeDatabaseDetails(DatabaseConnectionDetails dbConnDets) {
         this.extractorProject.removeDatabaseInstance(dbConnDets);
+        updateSchemaTableBrowserCtrlDbList();
+        updateStatusBar();
     }
 
     /**

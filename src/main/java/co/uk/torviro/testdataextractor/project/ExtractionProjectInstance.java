@@ -823,6 +823,10 @@ public class ExtractionProjectInstance {
         // If found then remove
         if (foundDatabaseInstance != null) {
             sourceDatabaseInstances.remove(foundDatabaseInstance);   
+            // A removed source is no longer the selection.
+            if (currentDatabaseInstanceSelection == foundDatabaseInstance) {
+                setCurrentDatabaseInstanceSelection(null);
+            }
             
             // Remove source from project extract details
             this.extractorProjectDetails.removeDatabaseDetails(foundDatabaseInstance.getSourceDbConnectionDets());

@@ -74,12 +74,13 @@ public class SchemaTreeViewController extends VBox implements Initializable {
 
     /**
      * Stored for updateItem to highlight the matching table cell; startingTable must not be null.
+     * The tree is redrawn when it shows the table, so that the mark shows at once.
      */
     public void setStartingTable(SimpleSchemaTable startingTable) {
         startingTableDetails = startingTable;
         var treeItem = findSchemaTableTreeItem(startingTable.getSchemaName(), startingTable.getTableName());
         if (treeItem != null) {
-            treeItem.getValue();
+            schemaTreeView.refresh();
         }
     }
 

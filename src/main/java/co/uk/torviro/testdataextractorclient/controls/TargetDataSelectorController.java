@@ -2,6 +2,7 @@ package co.uk.torviro.testdataextractorclient.controls;
 
 import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
 import co.uk.torviro.testdataextractor.project.DataTargetOptions;
+import co.uk.torviro.testdataextractor.project.EncryptedPassword;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,14 +94,16 @@ public class TargetDataSelectorController extends VBox implements Initializable 
     /**
      * Copies the type, format and file into the held options instead of keeping dts, then pushes
      * each value to the controls. dts.getFileTarget() must not be null, because its absolute path
-     * is read. The database details go only to the selector and are not copied into the held
-     * options.
+     * is read. The database details and the value format type are held as they are, so that the
+     * options returned keep every setting that the controls do not change.
      */
     public void setDataTargetSystem(DataTargetOptions dts) throws Exception {
 
         dataTargetSystem.setTargetType(dts.getTargetType());
         dataTargetSystem.setFileFormat(dts.getFileFormat());
         dataTargetSystem.setFileTarget(dts.getFileTarget());
+        dataTargetSystem.setDatabaseFileFormatType(dts.getDatabaseFileFormatType());
+        dataTargetSystem.setDatabaseTarget(dts.getDatabaseTarget());
 
         setSelectedTargetType(dts.getTargetType());
         setDatabaseDetails(dts.getDatabaseTarget());
@@ -114,9 +117,18 @@ public class TargetDataSelectorController extends VBox implements Initializable 
 
     /**
      * Returns the live options object, so later changes to the controls keep updating what the
-     * caller holds.
+     * caller holds. The remote database fields are copied into its database details first, the
+     * password encoded as for sources.
      */
     public DataTargetOptions getDataTargetSystem() {
+        DatabaseConnectionDetails target = dataTargetSystem.getDatabaseTarget();
+        target.setDatabaseType(dsc.getDatabaseType());
+        target.setDatabaseHost(dsc.getDatabaseHost());
+        target.setDatabasePort(String.valueOf(dsc.getPort()));
+        target.setDatabaseName(dsc.getDatabaseName());
+        target.setUserName(dsc.getUsername());
+        target.setPassword(EncryptedPassword.encrypt(dsc.getPassword()));
+        target.setDatabaseDirectory(dsc.getDirectory());
         return this.dataTargetSystem;
     }
 
@@ -136,7 +148,7 @@ public class TargetDataSelectorController extends VBox implements Initializable 
                 break;
         }
 
-        setTargetType(targetType.toString());
+        setTargetType(targetType == DataTargetOptions.DataTargetType.database ? rdoRemoteDB.getText() : rdoFile.getText());
     }
 
     private void setSelectedFileFormatRadio (String fileFormat) {
@@ -165,7 +177,7 @@ public class TargetDataSelectorController extends VBox implements Initializable 
 
         if (dbConnDets != null) {
             dsc.setUsername(dbConnDets.getUserName());
-            dsc.setPassword(dbConnDets.getPassword());
+            dsc.setPassword(EncryptedPassword.decrypt(dbConnDets.getPassword()));
             dsc.setDatabaseType(dbConnDets.getDatabaseType());
             dsc.setDatabaseName(dbConnDets.getDatabaseName());
             dsc.setDatabaseHost(dbConnDets.getDatabaseHost());
@@ -241,6 +253,7 @@ public class TargetDataSelectorController extends VBox implements Initializable 
                 dataTargetSystem.setFileFormat(fileFormat);
                 break;
             case "CSV":
+            case "XML":
                 dataTargetSystem.setFileFormat(fileFormat);
                 break;
         }
