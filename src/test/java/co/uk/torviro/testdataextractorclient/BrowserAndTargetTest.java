@@ -24,25 +24,13 @@ import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableRow;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeCell;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class BrowserAndTargetTest {
+class BrowserAndTargetTest extends GuiTest {
 
     @TempDir
     Path folder;
-
-    @BeforeEach
-    void open() throws Exception {
-        Gui.start();
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        Gui.stop();
-    }
 
     private String shop(String name) throws Exception {
         return TestDatabases.sqlite(folder, name, TestDatabases.ORDERS_SCHEMA);

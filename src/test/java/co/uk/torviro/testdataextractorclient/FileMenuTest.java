@@ -15,25 +15,13 @@ import java.nio.file.Path;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.TextField;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class FileMenuTest {
+class FileMenuTest extends GuiTest {
 
     @TempDir
     Path folder;
-
-    @BeforeEach
-    void open() throws Exception {
-        Gui.start();
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        Gui.stop();
-    }
 
     private static void rename(String name) throws Exception {
         choose("onAppProjectDetails");

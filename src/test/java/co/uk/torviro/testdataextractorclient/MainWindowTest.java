@@ -13,21 +13,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.TextField;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class MainWindowTest {
-
-    @BeforeEach
-    void open() throws Exception {
-        Gui.start();
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        Gui.stop();
-    }
+class MainWindowTest extends GuiTest {
 
     @Test
     void windowOpensWithMenusAndStatusBar() throws Exception {

@@ -20,28 +20,23 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ProjectMenuTest {
+class ProjectMenuTest extends GuiTest {
 
     @TempDir
     Path folder;
     String db;
 
     @BeforeEach
+    @Override
     void open() throws Exception {
         // New projects write their extract into the home folder.
         System.setProperty("user.home", folder.toString());
         db = TestDatabases.sqlite(folder, "shop.db", TestDatabases.ORDERS_SCHEMA, TestDatabases.ORDERS_DATA);
-        Gui.start();
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        Gui.stop();
+        super.open();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package co.uk.torviro.testdataextractor.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
@@ -116,6 +117,8 @@ class ProjectFileTest {
         opened.loadProjectFile(file);
 
         assertEquals(2, opened.getSourceDatabaseInstances().size());
+        assertNotEquals(opened.getSourceDatabaseInstances().get(0).getInstanceName(),
+                opened.getSourceDatabaseInstances().get(1).getInstanceName());
         assertEquals(2, directories(opened).size());
         assertEquals(null, opened.getCurrentDatabaseInstanceSelection());
     }

@@ -13,7 +13,7 @@ import java.util.Random;
  */
 public class RandomLayout extends Layout implements LayoutAnimateControl {
 
-    private final Graph graph;
+    protected final Graph graph;
     private final Random rnd = new Random();
 
     public RandomLayout(Graph graph) {
@@ -30,7 +30,7 @@ public class RandomLayout extends Layout implements LayoutAnimateControl {
         place(graph.getModel().getAddedCells());
     }
 
-    private void place(List<Cell> cells) {
+    protected void place(List<Cell> cells) {
         for (Cell cell : cells) {
             cell.relocate(rnd.nextDouble() * 500, rnd.nextDouble() * 500);
         }
