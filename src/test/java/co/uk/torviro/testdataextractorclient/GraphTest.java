@@ -10,9 +10,7 @@ import co.uk.torviro.testdataextractorclient.controls.SimpleGraphDisplay.Cell;
 import co.uk.torviro.testdataextractorclient.controls.SimpleGraphDisplay.Edge;
 
 import java.nio.file.Path;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonType;
@@ -64,12 +62,9 @@ class GraphTest {
         for (String layout : new String[]{"Spring", "Random", "Radial", "Forced"}) {
             System.setProperty("GraphLayout", layout);
             analyseShop(layout + ".db");
-            Set<String> places = call(() -> {
-                Set<String> p = new HashSet<>();
-                Gui.graph("main").stream().filter(n -> n instanceof Cell)
-                        .forEach(c -> p.add(c.getLayoutX() + "," + c.getLayoutY()));
-                return p;
-            });
+            // Where the layout puts a cell is its own; every cell is moved from where it was made.
+            List<String> places = call(() -> Gui.graph("main").stream().filter(n -> n instanceof Cell)
+                    .map(c -> c.getLayoutX() + "," + c.getLayoutY()).toList());
             assertEquals(3, places.size(), layout + " " + places);
             assertFalse(places.contains("0.0,0.0"), layout + " " + places);
             Gui.stop();
