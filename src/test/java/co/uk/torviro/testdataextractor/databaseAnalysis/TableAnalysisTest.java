@@ -58,6 +58,17 @@ class TableAnalysisTest {
     }
 
     @Test
+    void singleTableAnalysisRunsBeforeAnyFullOne() throws Exception {
+        ExtractionProjectInstance project = new ExtractionProjectInstance();
+        project.addNewDatabaseDetails(TestDatabases.details("SQLite", TestDatabases.sqlite(folder, "one.db", TWO_KEYS)));
+
+        project.performSingleTableAnalysis("main", "orders");
+
+        assertEquals(2, table(project, "main", "orders").getForeignKeys().size());
+        assertNotNull(table(project, "main", "customer"));
+    }
+
+    @Test
     void optionsLeaveOutTheTablesTheyName() throws Exception {
         String db = TestDatabases.derby(folder, "options", new String[]{
             "create schema other",
