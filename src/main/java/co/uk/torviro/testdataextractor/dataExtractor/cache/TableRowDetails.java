@@ -20,14 +20,10 @@ public class TableRowDetails {
      * Column values formatted as the source holds them, before obfuscation. Foreign keys are
      * followed with these.
      */
-    private RowColumnValues sourceColumnValues = new RowColumnValues();
+    private final RowColumnValues sourceColumnValues = new RowColumnValues();
 
     public RowColumnValues getSourceColumnValues() {
         return sourceColumnValues;
-    }
-
-    public void setSourceColumnValues(RowColumnValues sourceColumnValues) {
-        this.sourceColumnValues = sourceColumnValues;
     }
 
     /**

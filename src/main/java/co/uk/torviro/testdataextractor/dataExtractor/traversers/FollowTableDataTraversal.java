@@ -66,11 +66,10 @@ public class FollowTableDataTraversal implements TableDataTraversal {
             if(!tableRowCache.PrimaryKeyExists(table, pkvValues)) {
 
                 // Add this table row to the row table list
-                RowColumnValues columnValues = this.buildRowColumnValues(table, tableQueryRS, true);
-
                 TableRowDetails rowDets = new TableRowDetails();
+                RowColumnValues columnValues = this.buildRowColumnValues(table, tableQueryRS, rowDets.getSourceColumnValues());
+
                 rowDets.setFormattedColumnValues(columnValues);
-                rowDets.setSourceColumnValues(this.buildRowColumnValues(table, tableQueryRS, false));
                 rowDets.setFormattedPKValues(pkvValues);
 
                 // Add the row to the table row list & cache and continue
@@ -89,14 +88,19 @@ public class FollowTableDataTraversal implements TableDataTraversal {
         this.writeTableRowData(table, rowTableListForWhereClause);
     }
 
-    private RowColumnValues buildRowColumnValues(DbTable table, ResultSet rowResult, boolean obfuscate) throws SQLException {
+    /**
+     * Returns the row's values as they are written, obfuscated where configured, and adds the
+     * values the source holds to sourceValues. Each column is read once.
+     */
+    private RowColumnValues buildRowColumnValues(DbTable table, ResultSet rowResult, RowColumnValues sourceValues) throws SQLException {
         RowColumnValues trv = new RowColumnValues();
         for (DbColumn col : table.getColumns()) {
             Object colObject = rowResult.getObject(col.getColumnName());
-            if (obfuscate) {
-                colObject = obfuscateColumnValue(table, col, colObject);
-            }
-            String formattedData = dataValueFormatter.buildFormattedColumnValue(colObject, col);
+            String sourceData = dataValueFormatter.buildFormattedColumnValue(colObject, col);
+            sourceValues.addColumnValue(col.getColumnName(), sourceData);
+            Object obfuscatedObject = obfuscateColumnValue(table, col, colObject);
+            String formattedData = obfuscatedObject == colObject ? sourceData
+                    : dataValueFormatter.buildFormattedColumnValue(obfuscatedObject, col);
             trv.addColumnValue(col.getColumnName(), formattedData);
         }
         return trv;
