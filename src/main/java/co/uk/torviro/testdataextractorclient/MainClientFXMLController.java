@@ -704,6 +704,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
      */
     private void changeCurrentDatabaseInstance(DatabaseInstance instance){
         this.getExtractorProject().setCurrentDatabaseInstanceSelection(instance);
+        updateStatusBar();
         System.out.println("changeCurrentDatabaseInstance() called");
         this.concurrentServices.PerformGetSchemaList(this.getExtractorProject(), this);
     }
@@ -772,6 +773,8 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
                 DatabaseConnectionDetails origDcd = DatabaseDetailsConverter.convertTo(originalDets);
         
         this.extractorProject.updateDatabaseDetails(origDcd, dbConnDets);
+        updateSchemaTableBrowserCtrlDbList();
+        updateStatusBar();
     }
 
     @Override

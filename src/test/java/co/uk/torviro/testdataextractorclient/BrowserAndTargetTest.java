@@ -21,7 +21,6 @@ import javafx.scene.Parent;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
-import javafx.scene.control.TableRow;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeCell;
 import org.junit.jupiter.api.Test;
@@ -59,14 +58,43 @@ class BrowserAndTargetTest extends GuiTest {
 
         choose("onAppProjectDBSources");
         Parent list = window("Project Databases");
-        Gui.waitUntil(() -> list.lookupAll(".table-row-cell").stream().anyMatch(r -> ((TableRow<?>) r).getItem() != null));
-        run(() -> list.lookupAll(".table-row-cell").stream().map(r -> (TableRow<?>) r)
-                .filter(r -> r.getItem() != null && r.getIndex() == 0).findFirst().get()
-                .getContextMenu().getItems().stream().filter(i -> "Remove".equals(i.getText())).findFirst().get().fire());
+        Gui.sourceMenu(list, 0, "Remove");
         press(list, ButtonType.FINISH);
 
         Gui.waitForLabel("statusBarLeft", "Database Connection:SQLite:" + second);
         assertEquals(List.of("SQLite:" + second), call(() -> Gui.picker().getItems().stream().map(d -> d.getDatabaseDetailName()).toList()));
+    }
+
+    @Test
+    void theStatusBarNamesThePickedSource() throws Exception {
+        String first = shop("first.db");
+        String second = shop("second.db");
+        Gui.addSource("SQLite", first);
+        Gui.addSource("SQLite", second);
+
+        run(() -> Gui.picker().getSelectionModel().select(1));
+        Gui.waitForLabel("statusBarLeft", "Database Connection:SQLite:" + second);
+    }
+
+    @Test
+    void anEditedSourceIsPickedBrowsedAndAnalysedAsEdited() throws Exception {
+        String second = TestDatabases.sqlite(folder, "second.db", TestDatabases.ORDERS_SCHEMA,
+                new String[] {"create table invoice(id int primary key)"});
+        Gui.startFrom(shop("first.db"), "orders");
+
+        choose("onAppProjectDBSources");
+        Parent list = window("Project Databases");
+        Gui.sourceMenu(list, 0, "Edit");
+        Parent config = window("Database Configuration");
+        run(() -> ((TextField) config.lookup("#txtDirectoryName")).setText(second));
+        press(config, ButtonType.OK);
+        Gui.waitForLabel("statusBarLeft", "Database Connection:SQLite:" + second);
+        press(list, ButtonType.FINISH);
+
+        assertEquals(List.of("SQLite:" + second), call(() -> Gui.picker().getItems().stream().map(d -> d.getDatabaseDetailName()).toList()));
+        Gui.browserMenu("main", "Refresh Tables");
+        Gui.waitUntil(() -> Gui.browserCell("invoice") != null);
+        Gui.analyse("", "main");
     }
 
     @Test

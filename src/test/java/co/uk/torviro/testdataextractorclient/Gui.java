@@ -4,6 +4,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -22,6 +23,7 @@ import javafx.scene.layout.AnchorPane;
 import java.util.List;
 import co.uk.torviro.testdataextractorclient.controls.SimpleGraphDisplay.Cell;
 import javafx.scene.control.TabPane;
+import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeCell;
@@ -157,21 +159,34 @@ public final class Gui {
 
     /** Adds a source of the type and path through Project > Database Sources, and waits for its schema list. */
     public static void addSource(String typeName, String file) throws Exception {
+        addSource(typeName, config -> ((TextField) config.lookup("#txtDirectoryName")).setText(file));
+    }
+
+    /** Adds a source of the type, its other fields set by fill, and waits for its schema list. */
+    public static void addSource(String typeName, Consumer<Parent> fill) throws Exception {
         choose("onAppProjectDBSources");
         Parent list = window("Project Databases");
         Button add = node(list, "buttonAdd");
         Platform.runLater(add::fire);
         Parent config = window("Database Configuration");
         ComboBox<String> type = node(config, "cboDatabaseType");
-        TextField directory = node(config, "txtDirectoryName");
         run(() -> {
             type.setValue(typeName);
-            directory.setText(file);
+            fill.accept(config);
         });
         press(config, ButtonType.OK);
         waitUntil(() -> ((TableView<?>) list.lookup("#databaseDetailsTable")).getItems().size() > 0);
         press(list, ButtonType.FINISH);
         waitUntil(() -> schemaTree().getRoot().getChildren().size() > 0);
+    }
+
+    /** Chooses an item of the context menu of a row of the Project Databases list. */
+    public static void sourceMenu(Parent list, int row, String menuText) throws Exception {
+        waitUntil(() -> list.lookupAll(".table-row-cell").stream().anyMatch(r -> ((TableRow<?>) r).getItem() != null));
+        MenuItem item = call(() -> list.lookupAll(".table-row-cell").stream().map(r -> (TableRow<?>) r)
+                .filter(r -> r.getItem() != null && r.getIndex() == row).findFirst().get()
+                .getContextMenu().getItems().stream().filter(i -> menuText.equals(i.getText())).findFirst().get());
+        Platform.runLater(item::fire);
     }
 
     @SuppressWarnings("unchecked")
@@ -195,7 +210,7 @@ public final class Gui {
         Platform.runLater(item::fire);
     }
 
-    private static TreeCell<?> browserCell(String name) {
+    static TreeCell<?> browserCell(String name) {
         for (TreeItem<Object> schema : schemaTree().getRoot().getChildren()) {
             schema.setExpanded(true);
         }

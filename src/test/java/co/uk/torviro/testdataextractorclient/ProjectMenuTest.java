@@ -49,6 +49,18 @@ class ProjectMenuTest extends GuiTest {
     }
 
     @Test
+    void aMySqlSourceAddedWithTheFormTakesTheDefaultPortAndListsTheServersSchemas() throws Exception {
+        Gui.addSource("MySQL", config -> {
+            ((TextField) config.lookup("#txtHostname")).setText(TestDatabases.MYSQL_HOST);
+            ((TextField) config.lookup("#txtDatabaseName")).setText("test");
+            ((TextField) config.lookup("#txtUsername")).setText(TestDatabases.MYSQL_USER);
+        });
+
+        assertTrue(call(() -> Gui.schemaTree().getRoot().getChildren().stream()
+                .anyMatch(s -> s.getValue().toString().replace("Schema:", "").equals("test"))));
+    }
+
+    @Test
     void targetStoresWhatOkReturns() throws Exception {
         choose("onAppProjectTarget");
         Parent dialog = window("Target System Configuration");

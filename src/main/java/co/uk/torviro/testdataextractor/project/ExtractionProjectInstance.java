@@ -778,6 +778,7 @@ public class ExtractionProjectInstance {
             // Only the first matching instance is updated, because of the break below.
             if (updateThis) {
                 System.out.println("updateDatabaseDetails - Found original, updating");
+                String originalName = di.getInstanceName();
                 // Update original connection details object from updated details
                 dcd.setDatabaseName(dbConnDets.getDatabaseName());
                 dcd.setDatabaseType(dbConnDets.getDatabaseType());
@@ -788,6 +789,13 @@ public class ExtractionProjectInstance {
                 dcd.setDatabaseDirectory(dbConnDets.getDatabaseDirectory());
                 // Update project details: the matched details, now updated, are the ones it holds
                 this.extractorProjectDetails.replaceDatabaseDetails(dcd, dcd);
+                // The instance reconnects with the new details, and a starting table on it follows it
+                di.closeDatabaseConnections();
+                di.updateDatabaseDetails(di.getDbModel(), dcd);
+                StartingTableDetails std = this.getStartingTableDetails();
+                if (std != null && originalName.equals(std.getDatabaseInstanceName())) {
+                    std.setDatabaseInstanceName(di.getInstanceName());
+                }
                 this.setProjectModified();
                 break;
            }

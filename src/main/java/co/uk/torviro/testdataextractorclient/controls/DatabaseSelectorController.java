@@ -1,5 +1,7 @@
 package co.uk.torviro.testdataextractorclient.controls;
 
+import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -66,6 +68,10 @@ public class DatabaseSelectorController extends VBox implements Initializable {
     void handleDatabaseTypeOnAction(ActionEvent event) {
         String dbTypeName = cboDatabaseType.getSelectionModel().getSelectedItem();
         enableFormFieldsForSelectedDBType(dbTypeName);
+        // A chosen type brings its default port; a stored port set after the type replaces it.
+        if (cboDatabaseType.getValue() != null) {
+            setPort(DatabaseConnectionDetails.getDatabaseTypeDefaultPort(cboDatabaseType.getValue()));
+        }
     }
 
     @Override
