@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.List;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonType;
+import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
@@ -95,18 +96,29 @@ class ProjectMenuTest extends GuiTest {
         Parent extract = window("Data Extraction Options");
         TextField value = node(extract, "txtComparisonValue");
         ComboBox<Object> column = node(extract, "cboColumns");
+        ChoiceBox<String> comparison = node(extract, "chcComparison");
         run(() -> {
             column.getSelectionModel().select(1);
-            value.setText("11");
+            comparison.setValue(">");
+            value.setText("12");
         });
         press(extract, ButtonType.FINISH);
         Path out = folder.resolve("DataExtract.sql");
         Gui.waitUntil(() -> Files.exists(out) && read(out).contains("prompt Extract Ended"));
+        Files.delete(out);
+
+        // Reopened, the dialog shows the stored comparison, and Finish extracts with it again.
+        choose("onAppProjectExtract");
+        Parent reopened = window("Data Extraction Options");
+        ChoiceBox<String> comparisonAgain = node(reopened, "chcComparison");
+        assertEquals(">", call(comparisonAgain::getValue));
+        press(reopened, ButtonType.FINISH);
+        Gui.waitUntil(() -> Files.exists(out) && read(out).contains("prompt Extract Ended"));
         String sql = read(out);
         assertTrue(sql.contains("insert into main.orders(id,customer_id,placed,updated,note)"), sql);
-        assertTrue(sql.contains("values(11,2,'2024-01-15','2024-01-16 08:00:00','rush');"), sql);
-        assertTrue(sql.contains("values(2,'Bob');"), sql);
-        assertTrue(!sql.contains("values(1,"), sql);
+        assertTrue(sql.contains("values(13,1,'2024-02-01','2024-02-02 09:00:00','rush');"), sql);
+        assertTrue(sql.contains("values(1,'Ann O''Neill');"), sql);
+        assertTrue(!sql.contains("values(12,") && !sql.contains("values(2,"), sql);
     }
 
     private static String read(Path file) {

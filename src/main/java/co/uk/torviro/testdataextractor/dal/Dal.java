@@ -337,6 +337,7 @@ public class Dal {
         // Fills type and remarks into the table in place. The return value is not needed.
         getTableDetails(dmd, table);
         table.setPrimaryKey(extractPrimaryKey(schema,tableName, dmd));
+        table.updatePKcolumns();
 
         List<DbForeignKey> fks = extractFKs(table, dmd);
         for (DbForeignKey fk : fks) {

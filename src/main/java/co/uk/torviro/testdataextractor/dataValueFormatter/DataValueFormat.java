@@ -4,6 +4,7 @@ import co.uk.torviro.testdataextractor.databaseModels.DbColumn;
 
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.time.LocalDateTime;
 import java.util.GregorianCalendar;
 
 /**
@@ -80,8 +81,8 @@ public class DataValueFormat {
                 Timestamp ts = (Timestamp) colObject;
                 calendar.setTimeInMillis(ts.getTime());
                 formattedData = this.buildTimeStampFunction(ts);
-            } else if (colObject instanceof Timestamp) {
-                Timestamp ts = (Timestamp) colObject;
+            } else if (colObject instanceof LocalDateTime) {
+                Timestamp ts = Timestamp.valueOf((LocalDateTime) colObject);
                 calendar.setTimeInMillis(ts.getTime());
                 formattedData = this.buildTimeStampFunction(ts);
             } else {
@@ -140,8 +141,8 @@ public class DataValueFormat {
                 Timestamp ts = (Timestamp) colObject;
                 calendar.setTimeInMillis(ts.getTime());
                 formattedData = this.buildTimeStampFunction(ts);
-            } else if (colObject instanceof Timestamp) {
-                Timestamp ts = (Timestamp) colObject;
+            } else if (colObject instanceof LocalDateTime) {
+                Timestamp ts = Timestamp.valueOf((LocalDateTime) colObject);
                 calendar.setTimeInMillis(ts.getTime());
                 formattedData = this.buildTimeStampFunction(ts);
             } else {

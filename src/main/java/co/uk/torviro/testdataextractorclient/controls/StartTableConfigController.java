@@ -145,6 +145,10 @@ public class StartTableConfigController extends VBox implements Initializable {
 			DbColumn col = std.getStartingTable().getColumn(std.getWhereClauseDetails().getColumnName());
 			cboColumns.getSelectionModel().select(col);
 		}
+		// If the comparison operator is not null, set the choice box to it
+		if(std.getWhereClauseDetails().getComparisonFunction() != null) {
+			chcComparison.setValue(std.getWhereClauseDetails().getComparisonFunction());
+		}
 		// Set the ignore starting table data
 		chkIgnoreStartingData.setSelected(std.isIgnoreStartingTableData());
 	}

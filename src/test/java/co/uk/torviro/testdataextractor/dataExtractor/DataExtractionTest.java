@@ -74,8 +74,9 @@ class DataExtractionTest {
 
     @Test
     void mysqlToXml() throws Exception {
+        // The driver reads a DATETIME column as a LocalDateTime.
         String out = extract(TestDatabases.mysql(new String[]{"order_line", "orders", "unrelated", "customer"},
-                ORDERS_SCHEMA, ORDERS_DATA), "test", "orders", "id", "12",
+                ORDERS_SCHEMA, ORDERS_DATA, new String[]{"alter table orders modify updated datetime"}), "test", "orders", "id", "12",
                 FileFormatType.XML, folder.resolve("out.xml"), null);
         assertLines(out,
                 "<?xml version=\"1.0\"?>",

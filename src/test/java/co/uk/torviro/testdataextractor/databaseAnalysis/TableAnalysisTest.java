@@ -48,6 +48,17 @@ class TableAnalysisTest {
     }
 
     @Test
+    void tableDetailsHoldThePrimaryAndForeignKeysWithTheirColumns() throws Exception {
+        ExtractionProjectInstance project = new ExtractionProjectInstance();
+        project.addNewDatabaseDetails(TestDatabases.details("SQLite", TestDatabases.sqlite(folder, "two.db", TWO_KEYS)));
+
+        DbTable line = project.getCurrentDatabaseInstanceSelection().getTableDetails("main", "order_line");
+
+        assertEquals("id", line.getPrimaryKey().getPkColumns().get(0).getColumnName());
+        assertEquals("order_id", line.getForeignKeys().get(0).getFkColumnList().get(0).getLocalColumnName());
+    }
+
+    @Test
     void mysqlSourceIsAnalysed() throws Exception {
         DatabaseConnectionDetails source = TestDatabases.mysql(
                 new String[]{"order_line", "orders", "shop", "customer"}, TWO_KEYS);
