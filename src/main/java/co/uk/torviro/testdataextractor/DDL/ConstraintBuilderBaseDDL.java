@@ -71,8 +71,28 @@ public class ConstraintBuilderBaseDDL {
         return fkSQL.toString();
     }
     /**
+     * Output only when constraints were built inline and disabled, for every table before any
+     * foreign key is enabled, because a foreign key cannot be enabled while the key it references
+     * is disabled. Example: "ALTER TABLE s.t ENABLE  NOVALIDATE CONSTRAINT PK1;".
+     */
+    public String buildEnablePrimaryKey(DbTable table) {
+        StringBuilder pkSQL = new StringBuilder();
+
+        if (createOptions.isCreateInlineFKDDL() && createOptions.isBuildConstraintsDisabled() && table.getPrimaryKey() != null) {
+            pkSQL.append("ALTER TABLE " + table.getSchemaName() + "." + table.getTableName());
+            pkSQL.append(" ENABLE ");
+            if (!createOptions.isValidateEnabledContrainsts()) {
+                pkSQL.append(" NOVALIDATE ");
+            }
+            pkSQL.append("CONSTRAINT ").append(table.getPrimaryKey().getPrimaryKeyName()).append(";");
+        }
+
+        return pkSQL.toString();
+    }
+
+    /**
      * Output only when constraints were built inline and disabled. Example: "ALTER TABLE s.t
-     * ENABLE  NOVALIDATE FK1, \n ENABLE  NOVALIDATE FK2;". Only foreign keys are listed.
+     * ENABLE  NOVALIDATE CONSTRAINT FK1\n ENABLE  NOVALIDATE CONSTRAINT FK2;". Only foreign keys are listed.
      */
     public String buildEnableConstraints(DbTable table) {
         StringBuilder fkSQL = new StringBuilder();
@@ -80,7 +100,7 @@ public class ConstraintBuilderBaseDDL {
         if (createOptions.isCreateInlineFKDDL() && createOptions.isBuildConstraintsDisabled()) {
             for (DbForeignKey fk : table.getForeignKeys()) {
                 if (fkSQL.length() > 0) {
-                    fkSQL.append(", " + System.lineSeparator());                    
+                    fkSQL.append(System.lineSeparator());                    
                 } else {
                     fkSQL.append("ALTER TABLE " + table.getSchemaName() + "." + table.getTableName());
                 }
@@ -92,7 +112,7 @@ public class ConstraintBuilderBaseDDL {
                     fkSQL.append(" NOVALIDATE ");
                 }
 
-                fkSQL.append(fk.getForeignKeyName());
+                fkSQL.append("CONSTRAINT ").append(fk.getForeignKeyName());
             }
             
             if (fkSQL.length() > 0) fkSQL.append(";");

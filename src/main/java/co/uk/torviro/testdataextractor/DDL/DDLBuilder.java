@@ -75,6 +75,14 @@ public class DDLBuilder {
 
     
     private static void buildEnableConstraints(DatabaseInstance dbInstance, DataExtractTarget dET, TableDDL tableDDL) {
+        // Every primary key is enabled first, so each foreign key refers to an enabled key.
+        for (DbSchema schema : dbInstance.getDbModel().getSchemaList()) { 
+            for (DbTable table : schema.getSchemaTables()){
+                String preformattedSQL = tableDDL.buildAlterEnablePrimaryKey(table);
+                
+                if (!preformattedSQL.isEmpty()) dET.outputDDLSql(preformattedSQL);
+            }
+        }
         for (DbSchema schema : dbInstance.getDbModel().getSchemaList()) { 
             for (DbTable table : schema.getSchemaTables()){
                 String preformattedSQL = tableDDL.buildAlterEnableConstraints(table);

@@ -18,7 +18,7 @@ public class TableComment {
         if (!table.getTableComments().isEmpty()) {
             sb.append("COMMENT ON TABLE ");
             sb.append(table.getSchemaName()).append('.').append(table.getTableName());
-            sb.append(" IS '").append(table.getTableComments()).append("';");
+            sb.append(" IS '").append(table.getTableComments().replace("'", "''")).append("';");
         }
 
         return sb.toString();
@@ -32,7 +32,7 @@ public class TableComment {
         
         if (!table.getTableComments().isEmpty()) {
             sb.append("COMMENT=");
-            sb.append("'").append(table.getTableComments()).append("'");
+            sb.append("'").append(table.getTableComments().replace("'", "''")).append("'");
         }
 
         return sb.toString();
@@ -60,7 +60,7 @@ public class TableComment {
         
         if (!column.getColumnDescription().isEmpty()) {
             sb.append("COMMENT ");
-            sb.append("'").append(column.getColumnDescription()).append("'");
+            sb.append("'").append(column.getColumnDescription().replace("'", "''")).append("'");
         }
 
         return sb.toString();
@@ -75,7 +75,7 @@ public class TableComment {
         if (!column.getColumnDescription().isEmpty()) {
             sb.append("COMMENT ON COLUMN ");
             sb.append(table.getSchemaName()).append('.').append(table.getTableName()).append('.').append(column.getColumnName() );
-            sb.append(" IS '").append(column.getColumnDescription()).append("';");
+            sb.append(" IS '").append(column.getColumnDescription().replace("'", "''")).append("';");
         }
 
         return sb.toString();

@@ -62,6 +62,13 @@ public class TableDDL {
         return sqlStatement.toString();
     }
     /**
+     * Empty unless constraints were built inline and disabled and the table has a primary key.
+     */
+    public String buildAlterEnablePrimaryKey(DbTable table) {
+        return constraintBuilder.buildEnablePrimaryKey(table);
+    }
+
+    /**
      * Empty unless constraints were built inline and disabled.
      */
     public String buildAlterEnableConstraints(DbTable table) {

@@ -146,9 +146,9 @@ public class DatabaseConnectionFactory
     }
 
     /**
-     * Opens a new connection on every call. Returns null if the user name or password is null, or
-     * if a non-SQL exception is caught. An SQLException is printed together with its chained
-     * exception and then rethrown.
+     * Opens a new connection on every call. Returns null if the user name or password is null. An
+     * SQLException is printed together with its chained exception and then rethrown, and any other
+     * exception is printed and rethrown as an SQLException.
      */
     private Connection createDatabaseConnection(DatabaseConnectionDetails dbDetails) throws SQLException
     {
@@ -202,6 +202,7 @@ public class DatabaseConnectionFactory
         catch (Exception e)
         {
             System.err.println("Exception getting db connection: " + e.toString());
+            throw new SQLException(e.toString(), e);
         }
         return SQLConnection;
     }
@@ -218,7 +219,7 @@ public class DatabaseConnectionFactory
 
         try (Connection c = getDatabaseConnection(dbDetails))
         {
-            tested = true;
+            tested = c != null;
 
             // the try with resources will close the connection 
         }

@@ -94,6 +94,7 @@ public class Dal {
                         case DatabaseMetaData.columnNullableUnknown:
                         default:
                             column.setIsNullable(columnRS.getString("IS_NULLABLE"));
+                            columnIsNullable = column.isIsNullable();
                     }
                     column.setIsNullable(columnIsNullable);
 
@@ -134,8 +135,7 @@ public class Dal {
      */
     public List<DbTable> getSchemaTables(DatabaseMetaData dmd, DbSchema schema) throws SQLException {
         List<DbTable> tableList = new ArrayList<>();
-        try {
-            ResultSet rs = dmd.getTables(null, schema.getSchemaName(), null, null);
+        try (ResultSet rs = dmd.getTables(null, schema.getSchemaName(), null, null)) {
             while (rs.next()) {
                 DbTable table = new DbTable(schema, rs.getString("TABLE_NAME"));
                 table.setTableComments(rs.getString("REMARKS"));
@@ -160,10 +160,11 @@ public class Dal {
     public DbTable getTableDetails(DatabaseMetaData dmd, DbTable table) throws SQLException {
         // JDBC treats the table name as a LIKE pattern, so '_' matches any character. Only the
         // first row is used, and the table is returned unchanged if there is no row.
-        ResultSet rs = dmd.getTables(null, table.getSchemaName(), table.getTableName(), null);
-        if (rs.next()) {
-            table.setTableType(rs.getString("TABLE_TYPE"));
-            table.setTableComments(rs.getString("REMARKS"));
+        try (ResultSet rs = dmd.getTables(null, table.getSchemaName(), table.getTableName(), null)) {
+            if (rs.next()) {
+                table.setTableType(rs.getString("TABLE_TYPE"));
+                table.setTableComments(rs.getString("REMARKS"));
+            }
         }
         return table;
     }
@@ -175,8 +176,7 @@ public class Dal {
      */
     public List<DbTable> findTables(DatabaseMetaData dmd, String columnPattern) {
         List<DbTable> tableList = new ArrayList<>();
-        try {
-            ResultSet rs = dmd.getTables(null, null, null, null);
+        try (ResultSet rs = dmd.getTables(null, null, null, null)) {
             while (rs.next()) {
                 DbTable dbTable=new DbTable(rs.getString("TABLE_SCHEM"), rs.getString("TABLE_NAME"), null);
                 tableList.add(dbTable);
@@ -286,6 +286,7 @@ public class Dal {
             String columnName = rs.getString("COLUMN_NAME");
             primaryKey.addColumn(new DbColumnReference(columnName));
         }
+        rs.close();
         return primaryKey;
     }
 
@@ -303,6 +304,7 @@ public class Dal {
             String columnName = rs.getString("COLUMN_NAME");
             primaryKey.addColumn(new DbColumnReference(columnName));
         }
+        rs.close();
         return primaryKey;
     }
 

@@ -22,6 +22,7 @@ import java.util.List;
 public class DalOracle extends Dal {
 
     private SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat timeStampFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     //map from our data type to the Oracle column type text
     @Override
@@ -79,8 +80,7 @@ public class DalOracle extends Dal {
    @Override
     public String buildTimeStampFunction(java.sql.Timestamp ts)
   {
-       // Uses the date-only pattern, so the time of day is not carried into the literal.
-       String date_function=String.format("to_date('%1$s', 'yyyy-mm-dd')", dateFormatter.format(ts));
+       String date_function=String.format("to_date('%1$s', 'yyyy-mm-dd hh24:mi:ss')", timeStampFormatter.format(ts));
        return date_function;
   }
     

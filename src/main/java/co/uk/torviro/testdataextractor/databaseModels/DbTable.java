@@ -208,7 +208,7 @@ public class DbTable {
 
     public String getSummaryDetails() {
         StringBuilder summaryInfo = new StringBuilder(500);
-        summaryInfo.append("TableName:").append(this.getSchemaName()).append(this.getTableName()).append("\nColumns =>").append(System.lineSeparator());
+        summaryInfo.append("TableName:").append(this.getSchemaName()).append('.').append(this.getTableName()).append("\nColumns =>").append(System.lineSeparator());
         
         for (DbColumn c : columns) {
             summaryInfo.append("Col:").
@@ -269,7 +269,7 @@ public class DbTable {
      */
     @Override
     public String toString() {
-        return schemaName + "." + tableName;
+        return getSchemaName() + "." + tableName;
     }
 
 

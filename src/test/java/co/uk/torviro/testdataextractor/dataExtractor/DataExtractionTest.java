@@ -5,6 +5,7 @@ import static co.uk.torviro.testdataextractor.TestDatabases.ORDERS_SCHEMA;
 import static co.uk.torviro.testdataextractor.TestDatabases.details;
 import static co.uk.torviro.testdataextractor.TestDatabases.extract;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
 import co.uk.torviro.testdataextractor.TestDatabases;
@@ -15,6 +16,7 @@ import co.uk.torviro.testdataextractor.project.EncryptedPassword;
 import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
 
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -121,6 +123,27 @@ class DataExtractionTest {
                 "insert into APP.ORDERS(ID,CUSTOMER_ID,PLACED,UPDATED,NOTE)",
                 "values(10,1,date('2024-02-29'),timestamp('2024-03-01 10:11:12.0'),NULL);",
                 "prompt Extract Ended");
+    }
+
+    @Test
+    void createdTablesEnableEveryKeyAfterThePrimaryKeysAndKeepQuotedComments() throws Exception {
+        DatabaseConnectionDetails source = TestDatabases.mysql(new String[]{"order_line", "orders", "unrelated", "shop", "customer"},
+                new String[]{"create table customer(id int primary key, name varchar(40) comment 'Buyer''s name')",
+                    "create table shop(id int primary key)",
+                    "create table orders(id int primary key, customer_id int references customer(id), shop_id int references shop(id))"});
+        ExtractionProjectInstance project = TestDatabases.prepareExtraction(source, "test", "orders", "id", "12", null);
+        project.getDataTargetSystem().setCreateTargetTables(true);
+        project.getDataTargetSystem().setFileTarget(folder.resolve("out.sql").toFile());
+        project.performDataExtraction();
+
+        String out = Files.readString(folder.resolve("out.sql"));
+        assertTrue(out.contains("name VARCHAR COMMENT 'Buyer''s name',"), out);
+        assertTrue(out.contains(String.join(System.lineSeparator(),
+                "ALTER TABLE test.orders ENABLE  NOVALIDATE CONSTRAINT PRIMARY;",
+                "ALTER TABLE test.customer ENABLE  NOVALIDATE CONSTRAINT PRIMARY;",
+                "ALTER TABLE test.shop ENABLE  NOVALIDATE CONSTRAINT PRIMARY;",
+                "ALTER TABLE test.orders ENABLE  NOVALIDATE CONSTRAINT orders_ibfk_1",
+                " ENABLE  NOVALIDATE CONSTRAINT orders_ibfk_2;")), out);
     }
 
     /** Extracts orders with id &lt; 12 into the target database, which already holds the tables. */
