@@ -45,6 +45,7 @@ public class TestDataExtractor {
         dbConDets.setDatabasePort("1521");
         dbConDets.setUserName("system");
          dbConDets.setPassword("PASSWORD_PLACEHOLDER");
+        tdeProj.addNewDatabaseDetails(dbConDets);
         
         return tdeProj;
     }

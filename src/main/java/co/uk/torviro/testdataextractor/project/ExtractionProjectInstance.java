@@ -199,8 +199,9 @@ public class ExtractionProjectInstance {
     /**
      * Save project to XML file
      * @param newProjectFile File to save project to
+     * @throws javax.xml.bind.JAXBException when the file cannot be written; the project stays modified
      */
-    public void saveProjectFile(File newProjectFile) {
+    public void saveProjectFile(File newProjectFile) throws JAXBException {
         this.projFile.setProjectFile(newProjectFile);
         // Only the project details are written. The in-memory database instances are rebuilt from
         // them on the next load.
@@ -227,8 +228,8 @@ public class ExtractionProjectInstance {
     }
     
     public void setDataTargetSystem(DataTargetOptions dts) {
-        // This does not set the modified flag.
         this.extractorProjectDetails.setDataTargetDetails(dts);
+        setProjectModified();
     }
     
     /**
@@ -402,8 +403,8 @@ public class ExtractionProjectInstance {
      */
     public List<DbSchema> getSchemaList(DatabaseInstance dBInstance) throws SQLException {
         ArrayList<DbSchema> schemaList = new ArrayList<>();
-        // With no source database at all, this returns an empty list without touching dBInstance.
-        if (canTableAnalysisBePerformed()) {
+        // With no source database at all, or no instance given, this returns an empty list.
+        if (canTableAnalysisBePerformed() && dBInstance != null) {
             // The cast requires the instance to return an ArrayList.
             schemaList = (ArrayList<DbSchema>) dBInstance.getSchemaList();
         }
@@ -602,10 +603,11 @@ public class ExtractionProjectInstance {
         DbTable table;
         StartingTableDetails std = this.getStartingTableDetails();
         // A cached reference is preferred. Otherwise the table is looked up by schema and name in
-        // the selected instance's model, which requires a selection.
+        // the model of the starting table's instance, or is null when there is no such instance.
         if (std.getStartingTable() == null) {
             // Lookup the table in Database Instance model
-            table = currentDatabaseInstanceSelection.getDbModel().lookUpTable(std.getSchema(), std.getTableName());
+            DatabaseInstance dbInstance = this.getNamedDatabaseInstance(std.getDatabaseInstanceName());
+            table = dbInstance == null ? null : dbInstance.getDbModel().lookUpTable(std.getSchema(), std.getTableName());
         }
         else {
             table = std.getStartingTable();
@@ -620,10 +622,11 @@ public class ExtractionProjectInstance {
         // Add starting table model into startingTable reference
         DbTable table = null;
         StartingTableDetails std = this.getStartingTableDetails();
-        // With no schema set, the cached starting table is cleared to null. With a schema set, a
-        // current instance selection is required.
+        // With no schema set, or no instance of the starting table's name, the cached starting
+        // table is cleared to null.
         if (std.getSchema() != null) {
-            table = currentDatabaseInstanceSelection.getDbModel().lookUpTable(std.getSchema(), std.getTableName());
+            DatabaseInstance dbInstance = this.getNamedDatabaseInstance(std.getDatabaseInstanceName());
+            table = dbInstance == null ? null : dbInstance.getDbModel().lookUpTable(std.getSchema(), std.getTableName());
         }
         std.setStartingTable(table);
     }
@@ -831,6 +834,7 @@ public class ExtractionProjectInstance {
         // If found then remove
         if (foundDatabaseInstance != null) {
             sourceDatabaseInstances.remove(foundDatabaseInstance);   
+            foundDatabaseInstance.closeDatabaseConnections();
             // A removed source is no longer the selection.
             if (currentDatabaseInstanceSelection == foundDatabaseInstance) {
                 setCurrentDatabaseInstanceSelection(null);
@@ -951,10 +955,15 @@ public class ExtractionProjectInstance {
      * @throws SQLException
      */
     public ObservableList<ObservableList> doQuickTableQuery(DbTable table) throws SQLException {
-        // This requires a current database instance selection.
+        // This requires a current database instance selection. The result set and its statement
+        // are closed once read.
         ResultSet rs = currentDatabaseInstanceSelection.getTableQuickQueryData(table);
-        ObservableList<ObservableList> queryResultData = buildResultSetData(rs);
-        return queryResultData;
+        try {
+            ObservableList<ObservableList> queryResultData = buildResultSetData(rs);
+            return queryResultData;
+        } finally {
+            rs.getStatement().close();
+        }
     }
     
 

@@ -11,7 +11,7 @@ import javax.xml.bind.Unmarshaller;
 
 /**
  * Reads and writes project files with JAXB. Each call builds its own context, and failures are
- * logged rather than passed to the caller.
+ * logged, then passed to the caller, except by the deprecated load.
  */
 public class ProjectFile {
     
@@ -22,11 +22,9 @@ public class ProjectFile {
      * 
      * @return a TestDataExtractorProject object loaded from the Filed passed in, or null if it could not be loaded
      * 
-     * @throws JAXBException - declared for calling code; load failures are logged
+     * @throws JAXBException - when the file cannot be loaded, after it is logged
      */
     public TestDataExtractorProject loadExtractorProjectFile(File projectFile) throws JAXBException {
-       // Starts as null so that a failed unmarshal makes the method return null instead of
-       // throwing.
        TestDataExtractorProject projectInstance = null;
         try {
             JAXBContext jaxbContext = JAXBContext.newInstance(TestDataExtractorProject.class);
@@ -38,8 +36,9 @@ public class ProjectFile {
 
             System.out.println("project details:" + projectInstance.getProjectName() +", ignoreList:" + projectInstance.getTablesToIgnore().size());
         } catch (JAXBException ex) {
-            // The exception stops here. Callers see only the null return value.
+            // Logged, then rethrown, so the caller still sees the failure.
             Logger.getLogger(ProjectFile.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
        
        return projectInstance;
@@ -50,8 +49,9 @@ public class ProjectFile {
      * 
      * @param projectInstance The Project to save as an XML file 
      * @param projectFile - the location to save the XML file to
+     * @throws JAXBException - when the file cannot be written, after it is logged
      */
-    public void saveExtractorProjectFile(TestDataExtractorProject projectInstance, File projectFile) {
+    public void saveExtractorProjectFile(TestDataExtractorProject projectInstance, File projectFile) throws JAXBException {
         try {
            JAXBContext jaxbContext = JAXBContext.newInstance(TestDataExtractorProject.class);
            Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
@@ -64,8 +64,9 @@ public class ProjectFile {
            jaxbMarshaller.marshal(projectInstance, projectFile);
            jaxbMarshaller.marshal(projectInstance, System.out);
         } catch (JAXBException ex) {
-            // Only logged, so the caller cannot tell whether the file was written.
+            // Logged, then rethrown, so the caller can tell that the file was not written.
             Logger.getLogger(ProjectFile.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
     
@@ -78,7 +79,7 @@ public class ProjectFile {
      * @param projectFile - the location to save the XML file to
      */
     @Deprecated
-    public void saveExtractorProjectFile(ExtractionProjectInstance projectInstance, File projectFile) {
+    public void saveExtractorProjectFile(ExtractionProjectInstance projectInstance, File projectFile) throws JAXBException {
         try {
            // This context knows only the ExtractionProjectInstance mapping, so files written here
            // are read back with loadExtractorProjectFromFile.
@@ -92,6 +93,7 @@ public class ProjectFile {
            jaxbMarshaller.marshal(projectInstance, System.out);
         } catch (JAXBException ex) {
             Logger.getLogger(ProjectFile.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
     

@@ -10,7 +10,9 @@ import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
 import co.uk.torviro.testdataextractor.TestDatabases;
 import co.uk.torviro.testdataextractor.databaseModels.DbForeignKey;
 import co.uk.torviro.testdataextractor.databaseModels.DbTable;
+import co.uk.torviro.testdataextractor.project.DatabaseInstance;
 import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
+import co.uk.torviro.testdataextractor.project.StartingTableDetails;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -56,6 +58,23 @@ class TableAnalysisTest {
 
         assertEquals("id", line.getPrimaryKey().getPkColumns().get(0).getColumnName());
         assertEquals("order_id", line.getForeignKeys().get(0).getFkColumnList().get(0).getLocalColumnName());
+    }
+
+    @Test
+    void startingTableIsTakenFromItsOwnSourceWhenAnotherIsSelected() throws Exception {
+        ExtractionProjectInstance project = new ExtractionProjectInstance();
+        project.addNewDatabaseDetails(TestDatabases.details("SQLite", TestDatabases.sqlite(folder, "two.db", TWO_KEYS)));
+        StartingTableDetails start = project.getStartingTableDetails();
+        start.setSchema("main");
+        start.setTableName("orders");
+        start.setDatabaseInstanceName(project.getCurrentDatabaseInstanceSelection().getInstanceName());
+        DatabaseInstance first = project.getCurrentDatabaseInstanceSelection();
+        project.addNewDatabaseDetails(TestDatabases.details("SQLite", TestDatabases.sqlite(folder, "other.db", new String[0])));
+
+        project.performTableAnalysis();
+
+        assertEquals(first.lookupTable("main", "orders"), start.getStartingTable());
+        assertNotNull(start.getStartingTable());
     }
 
     @Test

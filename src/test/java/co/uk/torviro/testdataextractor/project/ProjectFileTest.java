@@ -2,6 +2,7 @@ package co.uk.torviro.testdataextractor.project;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.uk.torviro.testdataextractor.DbConn.DatabaseConnectionDetails;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.JAXBException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -121,5 +123,18 @@ class ProjectFileTest {
                 opened.getSourceDatabaseInstances().get(1).getInstanceName());
         assertEquals(2, directories(opened).size());
         assertEquals(null, opened.getCurrentDatabaseInstanceSelection());
+        assertEquals(List.of(), opened.getSchemaNameList());
+    }
+
+    @Test
+    void aFileThatCannotBeWrittenOrReadFailsTheSaveOrOpen() throws Exception {
+        ExtractionProjectInstance project = new ExtractionProjectInstance();
+        project.addNewDatabaseDetails(sqlite("a.db"));
+
+        assertThrows(JAXBException.class, () -> project.saveProjectFile(folder.resolve("missing").resolve("p.xml").toFile()));
+        assertTrue(project.isProjectModified());
+
+        Path notAProject = Files.writeString(folder.resolve("other.xml"), "<other/>");
+        assertThrows(JAXBException.class, () -> new ExtractionProjectInstance().loadProjectFile(notAProject.toFile()));
     }
 }
