@@ -74,7 +74,7 @@ public class DataValueFormat {
                 calendar.setTimeInMillis(ts.getTime());
                 formattedData = this.buildTimeStampFunction(ts);
             } else {
-                formattedData = "'" + (String) colObject + "'";
+                formattedData = "'" + colObject + "'";
             }
         } else if (javaColumnType == java.sql.Types.TIMESTAMP) {
             if (colObject instanceof Timestamp) {
@@ -86,7 +86,7 @@ public class DataValueFormat {
                 calendar.setTimeInMillis(ts.getTime());
                 formattedData = this.buildTimeStampFunction(ts);
             } else {
-                formattedData = "'" + (String) colObject + "'";
+                formattedData = "'" + colObject + "'";
             }
         } else if (javaColumnType == java.sql.Types.NUMERIC) {
             formattedData = colObject.toString();
@@ -134,7 +134,7 @@ public class DataValueFormat {
                 calendar.setTimeInMillis(ts.getTime());
                 formattedData = this.buildTimeStampFunction(ts);
             } else {
-                formattedData = "'" + (String) colObject + "'";
+                formattedData = "'" + colObject + "'";
             }
         } else if (javaColumnType == java.sql.Types.TIMESTAMP) {
             if (colObject instanceof Timestamp) {
@@ -146,7 +146,7 @@ public class DataValueFormat {
                 calendar.setTimeInMillis(ts.getTime());
                 formattedData = this.buildTimeStampFunction(ts);
             } else {
-                formattedData = "'" + (String) colObject + "'";
+                formattedData = "'" + colObject + "'";
             }
         } 
         return formattedData;     

@@ -112,6 +112,24 @@ class DataExtractionTest {
     }
 
     @Test
+    void keyNamingItsColumnInAnotherCaseIsFollowedFromARowWithANullFirstColumn() throws Exception {
+        String file = TestDatabases.sqlite(folder, "src.db", new String[]{
+            "create table customer(id int primary key, name varchar(40))",
+            "create table orders(note varchar(40), id int primary key, customer_id int references customer(ID))",
+            "insert into customer values(1, 'Ann')",
+            "insert into orders values(null, 10, 1)"});
+        String out = extract(details("SQLite", file), "main", "orders", "id", "12",
+                FileFormatType.SQL, folder.resolve("out.sql"), null);
+        assertLines(out,
+                "prompt Extract Started",
+                "insert into main.customer(id,name)",
+                "values(1,'Ann');",
+                "insert into main.orders(note,id,customer_id)",
+                "values(NULL,10,1);",
+                "prompt Extract Ended");
+    }
+
+    @Test
     void keyToATableLeftOutOfTheAnalysisIsNotFollowed() throws Exception {
         String db = TestDatabases.derby(folder, "src", ORDERS_SCHEMA, ORDERS_DATA);
         AnalysisOptions options = new AnalysisOptions();

@@ -66,9 +66,8 @@ public class RowColumnValues {
         boolean result = false;
 
         if (another != null) {
-            // Comparison is on the joined value text alone, so the column names are never
-            // compared.
-            result = getValuesAsCSV().equals(another.getValuesAsCSV());
+            // Column names and values are compared, so a comma inside a value cannot make two rows match.
+            result = formattedColumnNameValues.equals(another.formattedColumnNameValues);
         }
         
         return result;

@@ -33,9 +33,9 @@ public class SchemaTraverseCache {
 
         ArrayList<TableTraversalData> ttdList = tableCache.get(sourceTable);
 
-        // Duplicates are detected by where clause text alone. A second target table with the same
-        // where clause under the same source table is not added.
-        if (!whereClauseExists(ttdList, whereClause)) {
+        // Duplicates are detected by target table and where clause text, so a second target table
+        // with the same where clause under the same source table is added.
+        if (!whereClauseExists(ttdList, targetTable, whereClause)) {
             TableTraversalData ttd = new TableTraversalData(targetTable, whereClause);
             ttdList.add(ttd);
         }
@@ -74,11 +74,12 @@ public class SchemaTraverseCache {
      *
      * @param tableDataTraverseCache - the cache to check to see if the where
      * clause already exists in the cache.
+     * @param targetTable - the table the where clause is meant for.
      * @param whereClause - the where clause that is to be checked.
-     * @return - true if the where clause already exists, otherwise false.
+     * @return - true if the where clause already exists for that table, otherwise false.
      */
     private boolean whereClauseExists(ArrayList<TableTraversalData> tableDataTraverseCache,
-            String whereClause) {
+            DbTable targetTable, String whereClause) {
 
         boolean alreadyExists = false;
 
@@ -91,7 +92,7 @@ public class SchemaTraverseCache {
 
                 // Exact, case-sensitive text match, so "a = 1" and "a=1" are treated as different
                 // clauses.
-                if (ttd.getWhereClause().compareTo(whereClause) == 0) {
+                if (ttd.getTable() == targetTable && ttd.getWhereClause().compareTo(whereClause) == 0) {
                     alreadyExists = true;
                     break;
                 }

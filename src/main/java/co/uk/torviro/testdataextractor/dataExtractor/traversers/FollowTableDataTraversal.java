@@ -57,7 +57,7 @@ public class FollowTableDataTraversal implements TableDataTraversal {
         ResultSet tableQueryRS = this.getQueryResultSet(table, useWhereClause);
         while (tableQueryRS.next()) {
 
-            System.out.println("Got table row:" + tableQueryRS.getObject(1).toString());
+            System.out.println("Got table row:" + tableQueryRS.getObject(1));
 
             // Stipulate the pkValues for this row
             RowColumnValues pkvValues = this.buildPKValuesClause(table, tableQueryRS);
@@ -146,6 +146,7 @@ public class FollowTableDataTraversal implements TableDataTraversal {
                 this.followFKs(table, r.getSourceColumnValues());
             } catch (SQLException ex) {
                 Logger.getLogger(FollowTableDataTraversal.class.getName()).log(Level.SEVERE, null, ex);
+                throw new RuntimeException(ex);
             }
         });
     }
@@ -167,6 +168,7 @@ public class FollowTableDataTraversal implements TableDataTraversal {
                     traverseTableData(fk.getForeignKeyTable(), fkWhereClause);
                 } catch (IOException ex) {
                     Logger.getLogger(FollowTableDataTraversal.class.getName()).log(Level.SEVERE, null, ex);
+                    throw new RuntimeException(ex);
                 }
             }
         }
@@ -210,6 +212,10 @@ public class FollowTableDataTraversal implements TableDataTraversal {
             } else {
                 namedColumn = table.getColumn(columnDets.getForeignColumnName());
             }
+            // A key column that the table's column list does not hold, such as one the key names in
+            // another case, is used by the name the key gives.
+            String namedColumnName = namedColumn != null ? namedColumn.getColumnName()
+                    : useLocalColumnName ? columnDets.getLocalColumnName() : columnDets.getForeignColumnName();
             
             // append the col = value part of clause
             String comparisonOperand = " = ";
@@ -219,7 +225,7 @@ public class FollowTableDataTraversal implements TableDataTraversal {
             if (clause.length() > 0) {
                 clause.append(" AND ");
             }
-            clause.append(namedColumn.getColumnName() + comparisonOperand + formattedColumnValue);
+            clause.append(namedColumnName + comparisonOperand + formattedColumnValue);
         }
 
         /*

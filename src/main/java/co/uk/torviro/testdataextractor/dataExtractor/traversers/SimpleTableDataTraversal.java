@@ -183,9 +183,12 @@ public class SimpleTableDataTraversal implements TableDataTraversal
             }
 
             int namedColumnJavaType = 0;
+            // A key column that the table's column list does not hold is used by the name the key gives.
+            String namedColumnName = local ? columnDets.getLocalColumnName() : columnDets.getForeignColumnName();
             if (namedColumn != null)
             {
                 namedColumnJavaType = namedColumn.getJavaType();
+                namedColumnName = namedColumn.getColumnName();
             } else
             {
                 System.out.println("ERROR:COuld not find namedColumn:buildConditionClause(" + table.getTableName() + " column:" + columnDets.getLocalColumnName() + "/" + columnDets.getForeignColumnName());
@@ -195,7 +198,7 @@ public class SimpleTableDataTraversal implements TableDataTraversal
             {
                 clause = clause + " AND ";
             }
-            clause = clause + namedColumn.getColumnName() + "= " + databaseInstance.buildFormattedColumnValue(this.obfuscateColumnValue(namedColumn, colObj), namedColumnJavaType);
+            clause = clause + namedColumnName + "= " + databaseInstance.buildFormattedColumnValue(this.obfuscateColumnValue(namedColumn, colObj), namedColumnJavaType);
         }
 
         /*

@@ -49,7 +49,7 @@ public class DatabaseDataWriter extends DataExtractTarget {
 
     /**
      * The commit comes before closeAllConnections so inserted rows persist. A failed commit throws
-     * before the connections are closed.
+     * after the connections are closed.
      */
     @Override
     public void closeTarget() {
@@ -58,8 +58,9 @@ public class DatabaseDataWriter extends DataExtractTarget {
         } catch (SQLException ex) {
             Logger.getLogger(DatabaseDataWriter.class.getName()).log(Level.SEVERE, null, ex);
             throw new RuntimeException(ex);
+        } finally {
+            this.dbConnFactory.closeAllConnections();
         }
-        this.dbConnFactory.closeAllConnections();
     }
 
     /**
@@ -111,12 +112,14 @@ public class DatabaseDataWriter extends DataExtractTarget {
     }
 
     /**
-     * On failure the statement is closed before the exception is rethrown to the caller.
+     * The statement is closed after it runs. On failure it is closed before the exception is
+     * rethrown to the caller.
      */
     private void executeSQL(String query) throws SQLException {
         Statement stmt = targetDbConn.createStatement();
         try {
             stmt.executeUpdate(query);
+            stmt.close();
         } catch (SQLException e) {
             stmt.close();
             throw e; 

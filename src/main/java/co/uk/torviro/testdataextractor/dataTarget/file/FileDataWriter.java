@@ -75,7 +75,7 @@ public class FileDataWriter extends DataExtractTarget {
 
     /**
      * FileWriter truncates an existing file. The file leading info is written as soon as the file
-     * is opened. IO errors are logged and not rethrown.
+     * is opened. IO errors are logged and rethrown, so the run stops.
      */
     private void openFile() {
         try {
@@ -84,17 +84,21 @@ public class FileDataWriter extends DataExtractTarget {
             writeFileLeadingInfo();
         } catch (IOException ex) {
             Logger.getLogger(FileDataWriter.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
 
     /**
      * Trailing info has to be written before close, because the writer cannot be used after
-     * closing.
+     * closing. The file is closed even when the trailing info cannot be written, and there is
+     * nothing to close when it could not be opened.
      */
     private void closeFile() {
-        try {
+        if (outputFileWriter == null) {
+            return;
+        }
+        try (FileWriter writer = outputFileWriter) {
             writeFileTrailingInfo();
-            outputFileWriter.close();
         } catch (IOException ex) {
             Logger.getLogger(FileDataWriter.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -164,6 +168,7 @@ public class FileDataWriter extends DataExtractTarget {
             writeRowTrailingInfo(table, rsmd);
         } catch (IOException ex) {
             Logger.getLogger(FileDataWriter.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -178,6 +183,7 @@ public class FileDataWriter extends DataExtractTarget {
             writeRowTrailingInfo(table, null);
         } catch (IOException ex) {
             Logger.getLogger(FileDataWriter.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -203,13 +209,13 @@ public class FileDataWriter extends DataExtractTarget {
             if (colObject instanceof Date) {
                 Date d = (Date) colObject;
                 gc.setTimeInMillis(d.getTime());
-                formattedData = String.format("to_date(%1$s%2$s%1$s, %1sdd-mon-yyyy hh24:mi:ss%1s)", stringQuoteChar, sdf.format(gc.getTime()));
+                formattedData = String.format("to_date(%1$s%2$s%1$s, %1$sdd-mon-yyyy hh24:mi:ss%1$s)", stringQuoteChar, sdf.format(gc.getTime()));
             } else if (colObject instanceof Timestamp) {
                 Timestamp ts = (Timestamp) colObject;
                 gc.setTimeInMillis(ts.getTime());
-                formattedData = String.format("to_date(%1$s%2$s%1$s, %1sdd-mon-yyyy hh24:mi:ss%1s)", stringQuoteChar, sdf.format(gc.getTime()));
+                formattedData = String.format("to_date(%1$s%2$s%1$s, %1$sdd-mon-yyyy hh24:mi:ss%1$s)", stringQuoteChar, sdf.format(gc.getTime()));
             } else {
-                formattedData = String.format("%1$s%2$s%1$s", stringQuoteChar, (String) colObject);
+                formattedData = String.format("%1$s%2$s%1$s", stringQuoteChar, colObject);
             }
         } else if (columnType == Types.NUMERIC) {
             formattedData = colObject.toString();

@@ -15,8 +15,8 @@ public class FileDataWriterSql extends FileDataWriter {
 
     /**
      * Values are joined with commas in table.getColumns() order and read by column name. Example:
-     * "it's", null, 42 gives 'it''s',NULL,42. On an SQLException the row built up to that point is
-     * returned.
+     * "it's", null, 42 gives 'it''s',NULL,42. An SQLException is logged and rethrown, so no partial
+     * row is written.
      */
     @Override
     protected String getformattedTableRow(DbTable table, ResultSetMetaData rsmd, ResultSet rs) {
@@ -36,6 +36,7 @@ public class FileDataWriterSql extends FileDataWriter {
             }
         } catch (SQLException ex) {
             Logger.getLogger(FileDataWriterSql.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
         return formattedRow.toString();
     }

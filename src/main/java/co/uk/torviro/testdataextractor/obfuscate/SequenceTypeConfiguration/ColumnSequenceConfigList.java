@@ -39,12 +39,12 @@ public class ColumnSequenceConfigList {
     }
     
     /**
-     * Builds new copies of the entries in this list. Each entry needs a non-null
+     * Builds new copies of the entries in the given list. Each entry needs a non-null
      * columnNameDetails.
      */
     public ArrayList<TableColumnNameObfuscationSequence> copyFrom(ColumnSequenceConfigList fromSequences) {
         ArrayList<TableColumnNameObfuscationSequence> copyList = new ArrayList();
-        for ( TableColumnNameObfuscationSequence colSeq : sequenceConfigList  ) {
+        for ( TableColumnNameObfuscationSequence colSeq : fromSequences.sequenceConfigList  ) {
             TableColumnNameObfuscationSequence seq = new TableColumnNameObfuscationSequence(colSeq);
             copyList.add(seq);
         }

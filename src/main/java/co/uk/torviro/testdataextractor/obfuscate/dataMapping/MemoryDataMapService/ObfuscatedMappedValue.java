@@ -15,13 +15,12 @@ public class ObfuscatedMappedValue implements Comparable<ObfuscatedMappedValue> 
         this.obfuscatedValue = obfuscatedValue;
     }
 
+    /**
+     * Orders by the text of the original values, so equal originals compare as 0.
+     */
     @Override
     public int compareTo(ObfuscatedMappedValue o) {
 
-        if( this.originalValue.columnValue == this.obfuscatedValue.columnValue)
-            return 0;
-        else
-            // Anything not equal is treated as bigger
-            return 1;
+        return String.valueOf(this.originalValue.columnValue).compareTo(String.valueOf(o.originalValue.columnValue));
     }
 }
