@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.uk.torviro.testdataextractor.TestDatabases;
+import co.uk.torviro.testdataextractor.databaseModels.DbTable;
 import co.uk.torviro.testdataextractor.project.EncryptedPassword;
 
 import java.nio.file.Files;
@@ -23,6 +24,8 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeCell;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -134,6 +137,18 @@ class BrowserAndTargetTest extends GuiTest {
         assertTrue(xml.contains("<fileFormat>XML</fileFormat>"), xml);
         assertTrue(xml.contains("<targetType>database</targetType>"), xml);
         assertTrue(xml.contains("<password>" + EncryptedPassword.encrypt("pw") + "</password>"), xml);
+    }
+
+    @Test
+    void aLetterTypedWithNothingSelectedFindsTheFirstTableItBegins() throws Exception {
+        Gui.addSource("SQLite", shop("shop.db"));
+        Gui.browserMenu("main", "Refresh Tables");
+        Gui.waitUntil(() -> Gui.browserCell("customer") != null);
+        run(() -> Gui.schemaTree().getSelectionModel().clearSelection());
+
+        run(() -> Gui.schemaTree().fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, "c", "", KeyCode.UNDEFINED, false, false, false, false)));
+
+        assertEquals("customer", call(() -> ((DbTable) Gui.schemaTree().getSelectionModel().getSelectedItem().getValue()).getTableName()));
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.List;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonType;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.TableView;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -69,6 +70,23 @@ class GraphTest {
             assertFalse(places.contains("0.0,0.0"), layout + " " + places);
             Gui.stop();
         }
+    }
+
+    @Test
+    void highlightAndStartingTableGoOnAfterTheGraphTabIsClosed() throws Exception {
+        analyseShop("shop.db");
+        MenuItem highlight = Gui.browserMenuItem("customer", "Highlight Table");
+        Gui.run(highlight::fire);
+        Gui.run(() -> Gui.graphTabs().getTabs().clear());
+
+        // Neither fails when the tab of the table marked last is gone.
+        MenuItem highlightAgain = Gui.browserMenuItem("orders", "Highlight Table");
+        Gui.run(highlightAgain::fire);
+        MenuItem start = Gui.browserMenuItem("customer", "Set starting table");
+        Gui.run(start::fire);
+
+        Gui.analyse("", "main");
+        assertTrue(call(() -> Gui.cell("main", "customer").getStyleClass().contains("GraphTableNode-StartingTable")));
     }
 
     @Test

@@ -201,13 +201,18 @@ public final class Gui {
 
     /** Chooses a context menu item of the browser's row showing the schema or table name. */
     public static void browserMenu(String name, String menuText) throws Exception {
+        MenuItem item = browserMenuItem(name, menuText);
+        Platform.runLater(item::fire);
+    }
+
+    /** The context menu item of the browser's row showing the name, ready to fire. */
+    public static MenuItem browserMenuItem(String name, String menuText) throws Exception {
         waitUntil(() -> browserCell(name) != null);
-        MenuItem item = call(() -> {
+        return call(() -> {
             TreeCell<?> cell = browserCell(name);
             cell.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, 0, 0, 0, 0, false, null));
             return cell.getContextMenu().getItems().stream().filter(i -> menuText.equals(i.getText())).findFirst().get();
         });
-        Platform.runLater(item::fire);
     }
 
     static TreeCell<?> browserCell(String name) {

@@ -349,10 +349,10 @@ class TableColumnSelectorCell extends TableCell<ObfuscationTableSequenceDetail, 
         tableNameCbo.getSelectionModel().select(getItem().tableName);
         columnNameCbo.getSelectionModel().select(getItem().columnName);
             
-        // The lists are loaded only when a stored name exists, so a blank row starts with empty
-        // table and column lists.
-        if(!getItem().schemaName.isEmpty()) tableNameList.setAll(getDataBaseData.getTableList(getItem().schemaName));
-        if(!getItem().tableName.isEmpty())columnNameList.setAll(getDataBaseData.getColumnList(getItem().schemaName,getItem().tableName));
+        // The lists are loaded only when a stored name exists, and emptied otherwise, so a blank
+        // row starts with empty table and column lists even in a cell that showed another row.
+        if(!getItem().schemaName.isEmpty()) tableNameList.setAll(getDataBaseData.getTableList(getItem().schemaName)); else tableNameList.clear();
+        if(!getItem().tableName.isEmpty())columnNameList.setAll(getDataBaseData.getColumnList(getItem().schemaName,getItem().tableName)); else columnNameList.clear();
     
         schemaNameCbo.getSelectionModel().selectedItemProperty().addListener((ObservableValue<? extends String> observable, String oldValue, String newValue) -> {
             System.out.println("schemaNameCbo:selected:" + newValue);

@@ -219,7 +219,7 @@ public class DataModelGraphController extends VBox implements Initializable {
 
         Tab t = lookupSchemaTab(dbSchema);
 
-        Object o = t.getContent();
+        Object o = t == null ? null : t.getContent();
         if (o instanceof AnchorPane) {
             AnchorPane ap = (AnchorPane)o;
             Object potentialSGC = ap.getUserData();
@@ -310,7 +310,10 @@ public class DataModelGraphController extends VBox implements Initializable {
         // new table's schema has a graph.
         if (previousStartingTable != null) {
             SchemaGraphAPI sgc = getAPIforSchema(previousStartingTable.getSchema());
-            sgc.removeNodeStyle(previousStartingTable.getTableName(), SchemaGraphStyle.startingTable);
+            // A closed tab takes its graph, and the style, with it.
+            if (sgc != null) {
+                sgc.removeNodeStyle(previousStartingTable.getTableName(), SchemaGraphStyle.startingTable);
+            }
         }
 
         SchemaGraphAPI sgc = getAPIforSchema(table.getSchema());
@@ -324,7 +327,9 @@ public class DataModelGraphController extends VBox implements Initializable {
         if (previousHighlightTable != null) {
             // Looks up by schema name because SimpleSchemaTable holds the name, not a DbSchema.
             SchemaGraphAPI sgc = getAPIforSchema(previousHighlightTable.getSchemaName());
-            sgc.removeNodeStyle(previousHighlightTable.getTableName(), SchemaGraphStyle.highlightTable);
+            if (sgc != null) {
+                sgc.removeNodeStyle(previousHighlightTable.getTableName(), SchemaGraphStyle.highlightTable);
+            }
         }
 
         SchemaGraphAPI sgc = getAPIforSchema(table.getSchemaName());

@@ -136,6 +136,10 @@ public class ProjectDatabaseDetailsListController extends VBox implements Initia
                     public void handle(ActionEvent event) {
                         //The project detail connection to be updated
                         ProjectDatabaseDetail projDbDets = row.getItem();
+                        // An empty row below the entries has nothing to edit.
+                        if (projDbDets == null) {
+                            return;
+                        }
 
                         SourceTargetConfiguratorDialog configuratorDialog = new SourceTargetConfiguratorDialog();
 
@@ -196,6 +200,9 @@ public class ProjectDatabaseDetailsListController extends VBox implements Initia
                     public void handle(ActionEvent event) {
                         //The project detail connection to be removed
                         ProjectDatabaseDetail projDbDets = row.getItem();
+                        if (projDbDets == null) {
+                            return;
+                        }
                         
                         //if there is a callback listener then call it
                         if (newCallback != null) {

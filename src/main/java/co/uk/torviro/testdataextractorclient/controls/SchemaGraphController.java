@@ -55,10 +55,11 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
 
     @Override
     public void clearGraph() {
-        // Empties the Group's children and resets the start position to 200,200. edgeList is not
-        // emptied here, so connectors remain after a clear.
+        // Empties the Group's children and resets the start position to 200,200. The connectors go
+        // with the nodes.
         layoutManager.initLayout();
         nodeList.clear();
+        edgeList.clear();
     }
 
     @Override
@@ -116,9 +117,7 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
     private List<NodeDisplayShape> getConnectedNodes(String nodeName) {
         List<NodeDisplayShape> connectedNodes = new ArrayList<>();
         edgeList.forEach((k, v) -> {
-            // Matches with contains, not equality, so "ORDER" also matches an edge whose left node
-            // is "ORDER_LINE".
-            if (v.getLeftNodeName().contains(nodeName)) {
+            if (v.getLeftNodeName().equals(nodeName)) {
                 // Adds null if the right node was never added with addNode.
                 connectedNodes.add(nodeList.get(v.getRightNodeName()));
             }
@@ -130,7 +129,7 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
     private List<EdgeDisplayShape> getConnectedEdges(String nodeName) {
         List<EdgeDisplayShape> connectedEdges = new ArrayList<>();
         edgeList.forEach((k, v) -> {
-            if (v.getLeftNodeName().contains(nodeName)) {
+            if (v.getLeftNodeName().equals(nodeName)) {
                 connectedEdges.add(v);
             }
         });
@@ -490,8 +489,8 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
         public void traverseAllNodesToPlace() {
             //find an edge in the edges list
             SchemaGraphController.this.edgeList.forEach((k, v) -> {
-                //get the right hand node and layout all it's connected edges to it
-                layoutConnectedNodes(SchemaGraphController.this.nodeList.get(v.rightNodeName));
+                //get the left hand node and layout all it's connected edges to it
+                layoutConnectedNodes(SchemaGraphController.this.nodeList.get(v.leftNodeName));
 
             });
         }

@@ -152,9 +152,11 @@ public class SchemaTreeViewController extends VBox implements Initializable {
             int currSelectedIdx = schemaTreeView.getSelectionModel().getSelectedIndex();
             TreeItem<Object> currSelectedItem = (TreeItem<Object>) schemaTreeView.getSelectionModel().getSelectedItem();
             System.out.println("TreeView current selected idx:" + currSelectedIdx);
+            // Names are compared in lower case, so the typed key is too.
             TreeItem<Object> item = findNextSchemaTreeItem(
-                    currSelectedItem != null ? currSelectedItem : schemaRootNode,
-                    event.getCharacter(), currSelectedIdx);
+                    currSelectedItem != null ? currSelectedItem.nextSibling()
+                            : schemaRootNode.getChildren().isEmpty() ? null : schemaRootNode.getChildren().get(0),
+                    event.getCharacter().toLowerCase(), currSelectedIdx);
             if (item != null) {
                 // Selection and scrolling work by visible row, so the found item's row is looked
                 // up first.
@@ -244,14 +246,14 @@ public class SchemaTreeViewController extends VBox implements Initializable {
     }
 
     /**
-     * Walks the siblings that follow the start node, and descends into the children of expanded
-     * ones. It returns the first schema or table whose lower-cased name starts with key, or null;
-     * it never wraps back to earlier nodes.
+     * Walks the start node, which may be null, and the siblings that follow it, and descends into
+     * the children of expanded ones. It returns the first schema or table whose lower-cased name
+     * starts with key, or null; it never wraps back to earlier nodes.
      */
     private TreeItem<Object> findNextSchemaTreeItem(TreeItem<Object> startingTreeNode, String key, int startingIdx) {
 
         TreeItem<Object> item = null;
-        TreeItem<Object> depNode = startingTreeNode.nextSibling();
+        TreeItem<Object> depNode = startingTreeNode;
         while (depNode != null) {
 
             Object obj = depNode.getValue();
@@ -273,7 +275,7 @@ public class SchemaTreeViewController extends VBox implements Initializable {
                     break;
                 }
             }
-            if (depNode.isExpanded()) {
+            if (depNode.isExpanded() && !depNode.getChildren().isEmpty()) {
                 item = findNextSchemaTreeItem(depNode.getChildren().get(0), key, 0);
                 if (item != null) {
                     break;
@@ -588,6 +590,9 @@ public class SchemaTreeViewController extends VBox implements Initializable {
                         setTextFill(Color.BLACK);
                         setStyle("");
                     }
+                } else {
+                    setTextFill(Color.BLACK);
+                    setStyle("");
                 }
 
             } else {

@@ -71,8 +71,11 @@ public class TableColumnSelectorController extends VBox implements Initializable
 		SchemaTableColumnDetail columnDetail = tableColumnDetails.getValue();
 		System.out.println("TableColumnSelectorController details:"+columnDetail.schemaName+","+columnDetail.tableName+","+columnDetail.columnName);
 
-		// Saved values are selected before the listeners are added, so restoring them does not
-		// blank the table and column names.
+		// The saved schema's tables and the saved table's columns are listed, and the saved values
+		// are selected before the listeners are added, so restoring them does not blank the table
+		// and column names.
+		if (!columnDetail.schemaName.isEmpty()) tableNamesList.setAll(this.getDataBaseData.getTableList(columnDetail.schemaName));
+		if (!columnDetail.tableName.isEmpty()) columnNamesList.setAll(this.getDataBaseData.getColumnList(columnDetail.schemaName, columnDetail.tableName));
 		SchemaCombo.getSelectionModel().select(columnDetail.schemaName);
 		TableCombo.getSelectionModel().select(columnDetail.tableName);
 		ColumnCombo.getSelectionModel().select(columnDetail.columnName);
@@ -82,7 +85,7 @@ public class TableColumnSelectorController extends VBox implements Initializable
 		SchemaCombo.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> 
 		{
 			System.out.println("SchemaCombo:selected:"+newValue);
-			tableNamesList.addAll(this.getDataBaseData.getTableList(newValue));
+			tableNamesList.setAll(this.getDataBaseData.getTableList(newValue));
 			columnNamesList.clear();
 			this.tableColumnDetails.getValue().tableName="";
 			this.tableColumnDetails.getValue().columnName="";
@@ -92,7 +95,7 @@ public class TableColumnSelectorController extends VBox implements Initializable
 		{
 			System.out.println("TableCombo:selected:"+newValue);
 			// Tables are looked up under the schema currently selected in the schema combo.
-			columnNamesList.addAll(this.getDataBaseData.getColumnList(SchemaCombo.getValue().toString(),newValue));
+			columnNamesList.setAll(this.getDataBaseData.getColumnList(SchemaCombo.getValue().toString(),newValue));
 			this.tableColumnDetails.getValue().columnName="";
 		});			
 

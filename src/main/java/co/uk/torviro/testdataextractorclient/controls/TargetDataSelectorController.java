@@ -143,8 +143,9 @@ public class TargetDataSelectorController extends VBox implements Initializable 
                 rdoFile.setSelected(false);
                 break;
             case file:
-                rdoRemoteDB.setSelected(false);
+                // Selected before the other is cleared, so the group always holds a selection.
                 rdoFile.setSelected(true);
+                rdoRemoteDB.setSelected(false);
                 break;
         }
 
@@ -203,7 +204,8 @@ public class TargetDataSelectorController extends VBox implements Initializable 
         Node source = (Node) event.getSource();
         Window theStage = source.getScene().getWindow();
 
-        File ChosenFile = fileChooser.showOpenDialog(theStage);
+        // A save dialog, so a file that does not exist yet can be named.
+        File ChosenFile = fileChooser.showSaveDialog(theStage);
 
         if (ChosenFile != null) {
             dataTargetSystem.setFileTarget(ChosenFile);
@@ -241,8 +243,8 @@ public class TargetDataSelectorController extends VBox implements Initializable 
     }
 
     /**
-     * Only "SQL" and "CSV" are written to the options. Any other label leaves the stored format
-     * unchanged.
+     * Only "SQL", "CSV" and "XML" are written to the options. Any other label leaves the stored
+     * format unchanged.
      */
     private void setTargetFileFormatType (String fileFormat) {
 
