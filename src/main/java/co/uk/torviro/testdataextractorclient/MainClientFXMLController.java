@@ -424,6 +424,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
      */
     private void newProjectFile(){
         if(this.okToReplaceExistingProject()){
+            extractorProject.closeAllDatabaseConnections();
             extractorProject = new ExtractionProjectInstance();
             clearProjectDisplay();
             updateSchemaTableBrowserCtrlDbList();

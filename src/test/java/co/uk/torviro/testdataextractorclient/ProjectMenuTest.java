@@ -121,6 +121,16 @@ class ProjectMenuTest extends GuiTest {
         assertTrue(!sql.contains("values(12,") && !sql.contains("values(2,"), sql);
     }
 
+    @Test
+    void aFailedAnalysisIsShownAsFailed() throws Exception {
+        Gui.startFrom(db, "orders");
+        TestDatabases.execute("jdbc:sqlite:" + db, "drop table order_line", "drop table orders");
+
+        choose("onAppProjectAnalyse");
+        press(window("Analysis Options"), ButtonType.FINISH);
+        Gui.waitForLabel("statusBarAppStatus", "Table Analysis Failed");
+    }
+
     private static String read(Path file) {
         try {
             return Files.readString(file);

@@ -3,7 +3,6 @@ package co.uk.torviro.testdataextractorclient.client_services;
 import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
 import co.uk.torviro.testdataextractorclient.MainClientFXMLController;
 
-import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -64,16 +63,16 @@ public class DataExtractionService extends Service<String> {
    protected Task<String> createTask() {
       return new Task<String>() {
          @Override
-         protected String call() throws SQLException {
+         protected String call() throws Exception {
             String analysisResult;
-            // Every exception from the extraction becomes the result "Failed". The task therefore
-            // still succeeds, and extraction errors reach onSucceeded rather than onFailed.
+            // An exception from the extraction is logged and rethrown, so the task fails and the
+            // error reaches onFailed.
             try {
                extractorProject.performDataExtraction();
                analysisResult = "OK";
             } catch (Exception ex) {
                Logger.getLogger(ClientServices.class.getName()).log(Level.SEVERE, null, ex);
-               analysisResult ="Failed";
+               throw ex;
             }
             return analysisResult;
          }
@@ -82,8 +81,7 @@ public class DataExtractionService extends Service<String> {
 
 
    /**
-    * The status returns to quiet whether the result is "OK" or "Failed". The result value is not
-    * inspected.
+    * The status returns to quiet. The result value, "OK", is not inspected.
     */
    private void PerformDataExtractionSucceeded(WorkerStateEvent t) {
       mainClientController.setAppStatusQuiet();

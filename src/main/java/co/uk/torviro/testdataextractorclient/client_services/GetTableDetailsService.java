@@ -79,9 +79,8 @@ public class GetTableDetailsService extends Service<DbTable> {
       return new Task<DbTable>() {
          @Override
          protected DbTable call() throws SQLException {
-            // An SQLException is only logged and null is returned. The service then succeeds with
-            // a null table, which is passed on to the dialog. Other exceptions propagate and
-            // trigger onFailed.
+            // An SQLException is logged and rethrown. Like other exceptions, it then triggers
+            // onFailed.
             DbTable analysisResult = null;
             try {
                // The requested table must be set before start, because it is dereferenced here on
@@ -91,7 +90,7 @@ public class GetTableDetailsService extends Service<DbTable> {
                        requestedTable.getTableName());
             } catch (SQLException ex) {
                Logger.getLogger(ClientServices.class.getName()).log(Level.SEVERE, null, ex);
-               
+               throw ex;
             }
             return analysisResult;
          }
@@ -108,7 +107,6 @@ public class GetTableDetailsService extends Service<DbTable> {
 
    private void PerformGetTableDetailsSucceeded(WorkerStateEvent t) {
       System.out.println("PerformGetTableDetailsSucceeded done:" + t.getSource().getValue());
-      // The value may be null when the lookup hit an SQLException.
       DbTable table = (DbTable)t.getSource().getValue();
       // This runs on the FX thread, so the dialog can update its controls directly.
       getTableDetailsDialog().updateDetails(table);

@@ -3,7 +3,6 @@ package co.uk.torviro.testdataextractorclient.client_services;
 import co.uk.torviro.testdataextractor.project.ExtractionProjectInstance;
 import co.uk.torviro.testdataextractorclient.MainClientFXMLController;
 
-import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -62,16 +61,16 @@ public class TableAnalysisService extends Service<String> {
    protected Task<String> createTask() {
       return new Task<String>() {
          @Override
-         protected String call() throws SQLException {
-            // Every exception becomes the result "Failed". The task therefore succeeds, and
-            // analysis errors reach onSucceeded instead of onFailed.
+         protected String call() throws Exception {
+            // An exception is logged and rethrown, so the task fails and analysis errors reach
+            // onFailed.
             String analysisResult;
             try {
                extractorProject.performTableAnalysis();
                analysisResult = "OK";
             } catch (Exception ex) {
                Logger.getLogger(ClientServices.class.getName()).log(Level.SEVERE, null, ex);
-               analysisResult ="Failed";
+               throw ex;
             }
             return analysisResult;
          }
@@ -80,12 +79,11 @@ public class TableAnalysisService extends Service<String> {
 
 
    private void PerformTableAnalysisSucceeded(WorkerStateEvent t) {
-      // call() always returns a non-null string, so equals is never called on null. Only "OK"
+      // call() returns "OK" when it does not throw, so equals is never called on null. Only "OK"
       // reports completion to the main client.
       if (t.getSource().getValue().equals("OK")) {
          mainClientController.runDatabaseAnalysisCompleted();
       }
-      // The status goes quiet on both "OK" and "Failed" results.
       mainClientController.setAppStatusQuiet();
    }
 
