@@ -80,14 +80,23 @@ public class ConstraintBuilderBaseDDL {
 
         if (createOptions.isCreateInlineFKDDL() && createOptions.isBuildConstraintsDisabled() && table.getPrimaryKey() != null) {
             pkSQL.append("ALTER TABLE " + table.getSchemaName() + "." + table.getTableName());
-            pkSQL.append(" ENABLE ");
-            if (!createOptions.isValidateEnabledContrainsts()) {
-                pkSQL.append(" NOVALIDATE ");
-            }
-            pkSQL.append("CONSTRAINT ").append(table.getPrimaryKey().getPrimaryKeyName()).append(";");
+            appendEnableClause(pkSQL, table.getPrimaryKey().getPrimaryKeyName());
+            pkSQL.append(";");
         }
 
         return pkSQL.toString();
+    }
+
+    /**
+     * Appends " ENABLE  NOVALIDATE CONSTRAINT name", NOVALIDATE unless validation was asked for.
+     * The default does not validate.
+     */
+    private void appendEnableClause(StringBuilder sql, String constraintName) {
+        sql.append(" ENABLE ");
+        if (!createOptions.isValidateEnabledContrainsts()) {
+            sql.append(" NOVALIDATE ");
+        }
+        sql.append("CONSTRAINT ").append(constraintName);
     }
 
     /**
@@ -104,15 +113,7 @@ public class ConstraintBuilderBaseDDL {
                 } else {
                     fkSQL.append("ALTER TABLE " + table.getSchemaName() + "." + table.getTableName());
                 }
-                fkSQL.append(" ENABLE ");
-                
-                // NOVALIDATE is added unless validation was asked for. The default does not
-                // validate.
-                if (!createOptions.isValidateEnabledContrainsts()) {
-                    fkSQL.append(" NOVALIDATE ");
-                }
-
-                fkSQL.append("CONSTRAINT ").append(fk.getForeignKeyName());
+                appendEnableClause(fkSQL, fk.getForeignKeyName());
             }
             
             if (fkSQL.length() > 0) fkSQL.append(";");

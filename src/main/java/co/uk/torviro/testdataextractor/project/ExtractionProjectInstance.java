@@ -606,8 +606,7 @@ public class ExtractionProjectInstance {
         // the model of the starting table's instance, or is null when there is no such instance.
         if (std.getStartingTable() == null) {
             // Lookup the table in Database Instance model
-            DatabaseInstance dbInstance = this.getNamedDatabaseInstance(std.getDatabaseInstanceName());
-            table = dbInstance == null ? null : dbInstance.getDbModel().lookUpTable(std.getSchema(), std.getTableName());
+            table = lookupStartingTableInItsInstance(std);
         }
         else {
             table = std.getStartingTable();
@@ -625,10 +624,18 @@ public class ExtractionProjectInstance {
         // With no schema set, or no instance of the starting table's name, the cached starting
         // table is cleared to null.
         if (std.getSchema() != null) {
-            DatabaseInstance dbInstance = this.getNamedDatabaseInstance(std.getDatabaseInstanceName());
-            table = dbInstance == null ? null : dbInstance.getDbModel().lookUpTable(std.getSchema(), std.getTableName());
+            table = lookupStartingTableInItsInstance(std);
         }
         std.setStartingTable(table);
+    }
+
+    /**
+     * The starting table as the model of the instance it names holds it, or null when there is no
+     * such instance or table.
+     */
+    private DbTable lookupStartingTableInItsInstance(StartingTableDetails std) {
+        DatabaseInstance dbInstance = this.getNamedDatabaseInstance(std.getDatabaseInstanceName());
+        return dbInstance == null ? null : dbInstance.getDbModel().lookUpTable(std.getSchema(), std.getTableName());
     }
     
     /**

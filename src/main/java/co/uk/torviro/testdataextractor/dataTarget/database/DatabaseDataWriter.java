@@ -112,17 +112,12 @@ public class DatabaseDataWriter extends DataExtractTarget {
     }
 
     /**
-     * The statement is closed after it runs. On failure it is closed before the exception is
-     * rethrown to the caller.
+     * The statement is closed after it runs, and on failure before the exception reaches the
+     * caller.
      */
     private void executeSQL(String query) throws SQLException {
-        Statement stmt = targetDbConn.createStatement();
-        try {
+        try (Statement stmt = targetDbConn.createStatement()) {
             stmt.executeUpdate(query);
-            stmt.close();
-        } catch (SQLException e) {
-            stmt.close();
-            throw e; 
         }
     }
 }
