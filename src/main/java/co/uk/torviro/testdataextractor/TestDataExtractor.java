@@ -40,7 +40,7 @@ public class TestDataExtractor {
         
         DatabaseConnectionDetails dbConDets = new DatabaseConnectionDetails();
 
-         dbConDets.setDatabaseType("Oracle");
+         dbConDets.setDatabaseType(DatabaseConnectionDetails.dbOracle);
          dbConDets.setDatabaseHost("localHost");
         dbConDets.setDatabasePort("1521");
         dbConDets.setUserName("system");

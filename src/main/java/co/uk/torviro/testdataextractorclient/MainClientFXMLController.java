@@ -647,11 +647,11 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
      */
     private void displayRunAnalysisOptionsDialog(){
         try {
-            AnalysisOptionsDialog dialog = new AnalysisOptionsDialog(extractorProject.getProjectAnalaysisOptions());
+            AnalysisOptionsDialog dialog = new AnalysisOptionsDialog(extractorProject.getProjectAnalysisOptions());
             Optional<ButtonType> result = dialog.showAndWait();
             result.filter(response -> response == ButtonType.FINISH).
                 ifPresent(response -> {
-                    this.extractorProject.setProjectAnalaysisOptions(dialog.getAnalysisOptions());
+                    this.extractorProject.setProjectAnalysisOptions(dialog.getAnalysisOptions());
                     this.runDatabaseAnalysis();
                 });
         } catch (Exception ex) {

@@ -54,7 +54,7 @@ public final class TestDatabases {
         start.setTableName(table);
         start.setDatabaseInstanceName(project.getCurrentDatabaseInstanceSelection().getInstanceName());
         if (options != null) {
-            project.setProjectAnalaysisOptions(options);
+            project.setProjectAnalysisOptions(options);
         }
         project.performTableAnalysis();
         return project;

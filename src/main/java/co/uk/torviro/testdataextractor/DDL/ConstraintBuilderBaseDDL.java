@@ -32,7 +32,7 @@ public class ConstraintBuilderBaseDDL {
         StringBuilder fkSQL = new StringBuilder();
         
         if (createOptions.isCreateInlineFKDDL()) {
-            String pkConstraint = PrimaryKeyDDL.buildFKDDL(table.getPrimaryKey());
+            String pkConstraint = PrimaryKeyDDL.buildPKDDL(table.getPrimaryKey());
             
             if (!pkConstraint.isEmpty()) fkSQL.append(pkConstraint);
             
@@ -93,7 +93,7 @@ public class ConstraintBuilderBaseDDL {
      */
     private void appendEnableClause(StringBuilder sql, String constraintName) {
         sql.append(" ENABLE ");
-        if (!createOptions.isValidateEnabledContrainsts()) {
+        if (!createOptions.isValidateEnabledConstraints()) {
             sql.append(" NOVALIDATE ");
         }
         sql.append("CONSTRAINT ").append(constraintName);

@@ -26,7 +26,7 @@ public class CreateTableOptions {
     /**
      * When false, each ENABLE carries NOVALIDATE.
      */
-    private boolean validateEnabledContrainsts = false;  
+    private boolean validateEnabledConstraints = false;  
     private boolean createColumnCommentsInLine = true;
     private boolean createTableCommentInline = true;
 
@@ -115,17 +115,17 @@ public class CreateTableOptions {
     }
 
     /**
-     * @return the validateEnabledContrainsts
+     * @return the validateEnabledConstraints
      */
-    public boolean isValidateEnabledContrainsts() {
-        return validateEnabledContrainsts;
+    public boolean isValidateEnabledConstraints() {
+        return validateEnabledConstraints;
     }
 
     /**
-     * @param validateEnabledContrainsts the validateEnabledContrainsts to set
+     * @param validateEnabledConstraints the validateEnabledConstraints to set
      */
-    public void setValidateEnabledContrainsts(boolean validateEnabledContrainsts) {
-        this.validateEnabledContrainsts = validateEnabledContrainsts;
+    public void setValidateEnabledConstraints(boolean validateEnabledConstraints) {
+        this.validateEnabledConstraints = validateEnabledConstraints;
     }
 
     /**

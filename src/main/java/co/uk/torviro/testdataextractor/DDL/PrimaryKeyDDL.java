@@ -15,7 +15,7 @@ public class PrimaryKeyDDL {
      * A null key gives an empty string, which callers test with isEmpty. Example: "CONSTRAINT PK1
      * PRIMARY KEY (ID,SEQ)".
      */
-    public static String buildFKDDL(DbPrimaryKey pk) {
+    public static String buildPKDDL(DbPrimaryKey pk) {
         StringBuilder sb = new StringBuilder();
 
         if (pk != null) {

@@ -20,7 +20,7 @@ public class DatabaseConnectionDetails
      * The factory switches on this value, so it must not be null when a connection is built,
      * because a switch on a null String throws NullPointerException.
      */
-    private String RDMS = "";
+    private String databaseType = "";
     private String databaseHost = "";
     private String databasePort = "";
     private String databaseName = "";
@@ -37,7 +37,7 @@ public class DatabaseConnectionDetails
      */
     public static String[] getDatabaseTypes()
     {
-        return new String[] { dbOracle, "MySQL", dbDerby, dbSQLite, dbOther };
+        return new String[] { dbOracle, dbMySql, dbDerby, dbSQLite, dbOther };
     }
 
     /**
@@ -50,7 +50,7 @@ public class DatabaseConnectionDetails
         {
             return 1521;
         }
-        else if (databaseType.equalsIgnoreCase("MySQL"))
+        else if (databaseType.equalsIgnoreCase(dbMySql))
         {
             return 3306;
         }
@@ -69,7 +69,7 @@ public class DatabaseConnectionDetails
         {
             return "localhost";
         }
-        else if (databaseType.equalsIgnoreCase("MySQL"))
+        else if (databaseType.equalsIgnoreCase(dbMySql))
         {
             return "localhost";
         }
@@ -81,12 +81,12 @@ public class DatabaseConnectionDetails
 
     public String getDatabaseType()
     {
-        return RDMS;
+        return databaseType;
     }
 
-    public void setDatabaseType(String rdms)
+    public void setDatabaseType(String databaseType)
     {
-        this.RDMS = rdms;
+        this.databaseType = databaseType;
         
     }
 

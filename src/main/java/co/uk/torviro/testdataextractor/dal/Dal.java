@@ -83,9 +83,9 @@ public class Dal {
                     column.setColumnPrecision(columnRS.getInt("DECIMAL_DIGITS"));
                     column.setColumnOrder(columnRS.getInt("ORDINAL_POSITION"));
                     boolean columnIsNullable = false;
-                    int x = columnRS.getInt("NULLABLE");
-                    System.out.print("Nullable:" + x);
-                    switch (x) {
+                    int nullable = columnRS.getInt("NULLABLE");
+                    System.out.print("Nullable:" + nullable);
+                    switch (nullable) {
                         case DatabaseMetaData.columnNullable:
                             columnIsNullable = true;
                             break;
@@ -207,8 +207,8 @@ public class Dal {
                         rs.getString("PKTABLE_SCHEM"),
                         rs.getString("PKTABLE_NAME"));
                 // When the driver reports no schema, the table's own schema is used.
-                if (fk.getforeignKeyTableSchema()==null)
-                    fk.setforeignKeyTableSchema(dbTable.getSchemaName());
+                if (fk.getForeignKeyTableSchema()==null)
+                    fk.setForeignKeyTableSchema(dbTable.getSchemaName());
                 fk.setTargetPKName(rs.getString("PK_NAME"));
                 fkList.add(fk);
             }

@@ -27,31 +27,31 @@ public class DalOracle extends Dal {
     //map from our data type to the Oracle column type text
     @Override
     protected final String dbSpecificDataTypeDesc(DbColumn.DataType dataType, int size, int precision) {
-        String x = null;
+        String dataTypeText = null;
 
         switch (dataType) {
             case numeric:
-                x = "NUMBER";
+                dataTypeText = "NUMBER";
                 if (size > 0) {
-                    x += "(" + size;
+                    dataTypeText += "(" + size;
                     // Size 10 with precision 2 gives NUMBER(10,2).
                     if (precision>0)
-                        x += "," + precision;
-                    x += ")";
+                        dataTypeText += "," + precision;
+                    dataTypeText += ")";
                 }
                 break;
             case string:
-                x = "VARCHAR2";
+                dataTypeText = "VARCHAR2";
                 if (size > 0) {
-                    x += "(" + size + ")";
+                    dataTypeText += "(" + size + ")";
                 }
                 break;
             case date:
-                x = "DATE";
+                dataTypeText = "DATE";
                 break;
 
         }
-        return x;
+        return dataTypeText;
     }
 
     @Override
@@ -128,8 +128,8 @@ public class DalOracle extends Dal {
                         rs.getString("fkr_schema"),
                         rs.getString("fkr_table_name"));
                 // When no referenced schema is found, the table's own schema is used.
-                if (fk.getforeignKeyTableSchema()==null)
-                    fk.setforeignKeyTableSchema(dbTable.getSchemaName());
+                if (fk.getForeignKeyTableSchema()==null)
+                    fk.setForeignKeyTableSchema(dbTable.getSchemaName());
                 fkList.add(fk);
             }
             fk.addColumn(rs.getString("column_name"), rs.getString("fkr_column_name"));

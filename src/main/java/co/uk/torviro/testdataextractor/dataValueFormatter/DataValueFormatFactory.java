@@ -12,20 +12,20 @@ public class DataValueFormatFactory {
      * databaseType throws NullPointerException from the string switch.
      */
     public static DataValueFormat getDataValueFormat(String databaseType) {
-        DataValueFormat dbDal;
+        DataValueFormat dataValueFormat;
  
         switch (databaseType) {
             case DatabaseConnectionDetails.dbOracle:
-                dbDal = new DataValueFormatOracle();
+                dataValueFormat = new DataValueFormatOracle();
                 break;
             case DatabaseConnectionDetails.dbDerby:
-                dbDal = new DataValueFormatDerby();
+                dataValueFormat = new DataValueFormatDerby();
                 break;
             default:
-                dbDal = new DataValueFormat();
+                dataValueFormat = new DataValueFormat();
                 break;
         }
-        return dbDal;
+        return dataValueFormat;
     }
 
 }

@@ -8,12 +8,12 @@ import java.util.regex.Pattern;
  * not seen. An invalid regex throws PatternSyntaxException here.
  */
 public class AnalysisOptionsHandler {
-    private final AnalysisOptions analyisOptions;
+    private final AnalysisOptions analysisOptions;
     private Pattern tableNameSearchPattern;
     private Pattern stopAtTableSearchPattern;
     
     public AnalysisOptionsHandler(AnalysisOptions options) {
-        this.analyisOptions = options;
+        this.analysisOptions = options;
         int tableNamePatternFlags= 0;
         if (options.isTableNamePatternCaseInsensitive()) {
             tableNamePatternFlags = Pattern.CASE_INSENSITIVE;
@@ -24,7 +24,7 @@ public class AnalysisOptionsHandler {
     
     public boolean stayInSchema() {
         boolean stay = false;
-        if (this.analyisOptions.getStayInSchema()){
+        if (this.analysisOptions.getStayInSchema()){
             stay = true;
         }
         return stay;
@@ -36,7 +36,7 @@ public class AnalysisOptionsHandler {
      */
     public boolean stopAtTable(String schemaName, String tableName) {
         boolean stopHere = false;
-        String tablePattern = this.analyisOptions.getStopAtTableNamePattern();
+        String tablePattern = this.analysisOptions.getStopAtTableNamePattern();
         if (!tablePattern.isEmpty()) {
             stopHere = this.stopAtTableSearchPattern.matcher(tableName).find();
         }
@@ -49,7 +49,7 @@ public class AnalysisOptionsHandler {
      */
     public boolean stayWithinTableNamePattern(String schemaName, String tableName) {
         boolean stayWithin = true;
-        String tableNamePattern = this.analyisOptions.getTableNamePattern();
+        String tableNamePattern = this.analysisOptions.getTableNamePattern();
         if (!(tableNamePattern.isEmpty() || tableNamePattern.equals("%"))) {
             Matcher matcher = this.tableNameSearchPattern.matcher(tableName);
             stayWithin = matcher.find();

@@ -117,7 +117,7 @@ public class TableAnalysis {
      * The stop check, the name pattern or, when staying in the starting table's schema, another
      * schema can reject a table, and the stop check runs first.
      */
-    private boolean checkTableWIthinAnalysisOptions(String schema, String tableName) {
+    private boolean checkTableWithinAnalysisOptions(String schema, String tableName) {
         boolean canAnalyse = true;
         if (analysisOptionsHandler.stopAtTable(schema,tableName)) {
             canAnalyse = false;
@@ -135,7 +135,7 @@ public class TableAnalysis {
      */
     private void traverseTables(String schema, String tableName) throws SQLException {
         ArrayList<SimpleTableName> referencedTablesList = new ArrayList<>();
-        if (this.checkTableWIthinAnalysisOptions(schema,tableName)) {
+        if (this.checkTableWithinAnalysisOptions(schema,tableName)) {
 
             try {
                 Logger.getGlobal().log(Level.INFO, "Processing table {0}.{1}", new Object[]{schema, tableName});
@@ -257,7 +257,7 @@ public class TableAnalysis {
         for (DbForeignKey dfk : fkList) {
             if (tableNotOnIgnoreList(dfk.getForeignKeyTableName())) {
                 // Ignore if on excluded list.
-                addTableToReferencedTableList(referencedTableList,dfk.getforeignKeyTableSchema(), dfk.getForeignKeyTableName());
+                addTableToReferencedTableList(referencedTableList,dfk.getForeignKeyTableSchema(), dfk.getForeignKeyTableName());
                 dbTable.addForeignKey(dfk);
             }
         }

@@ -133,7 +133,7 @@ final public class DatabaseModel {
                     if (fks.getForeignKeyTable() == null) {                        
                         System.out.println("Looking up update FK table link for FK:" + fks.getForeignKeyName() + " from table:" + table.getTableName()
                                 + " to table:" + fks.getForeignKeyTableName());
-                        fks.setForeignKeyTable(lookUpTable(fks.getforeignKeyTableSchema(), fks.getForeignKeyTableName()));
+                        fks.setForeignKeyTable(lookUpTable(fks.getForeignKeyTableSchema(), fks.getForeignKeyTableName()));
                         if (fks.getForeignKeyTable() == null) {
                             //void so ends up in the ether
                             System.err.println("Failed up update FK table link - ignored table? - from " + table.getTableName()

@@ -39,7 +39,7 @@ public class DbForeignKey {
      *                            This will end up in the table which the FK is in, pointing towards targetTable
      */
     public DbForeignKey(String foreignKeyName, String foreignKeyTableName) {
-        // The target schema is left null here. Until setforeignKeyTableSchema is called,
+        // The target schema is left null here. Until setForeignKeyTableSchema is called,
         // DatabaseModel.updateTableLinks cannot find the target table.
         this.foreignKeyName = foreignKeyName;
         this.foreignKeyTableName = foreignKeyTableName;
@@ -76,11 +76,11 @@ public class DbForeignKey {
     /**
      *   The schema of the table that the foreign key is pointing at.
      */
-    public String getforeignKeyTableSchema() {
+    public String getForeignKeyTableSchema() {
         return foreignKeyTableSchema;
     }
 
-    public void setforeignKeyTableSchema(String schema) {
+    public void setForeignKeyTableSchema(String schema) {
         this.foreignKeyTableSchema = schema;
     }
 
@@ -126,7 +126,7 @@ public class DbForeignKey {
         return fkColumnList;
     }
 
-    public boolean IsLogicalFK() {
+    public boolean isLogicalFK() {
         return logicalFK;
     }
 

@@ -194,15 +194,15 @@ public class DbTable {
             String line = f.getForeignKeyTable() != null ?
                     String.format(" => DbTable:%1s", f.getForeignKeyTable().getTableName() + '@' + Integer.toHexString(f.hashCode()))
                     : "DbTable NOT SET";
-            line = line + String.format(", PK(%1s), Logical(%2b)", f.getTargetPKName(), f.IsLogicalFK());
+            line = line + String.format(", PK(%1s), Logical(%2b)", f.getTargetPKName(), f.isLogicalFK());
 
             System.out.println("  " + f.getForeignKeyName() + line);
 
-            String FKCols = "";
+            String fkCols = "";
             for (DbMatchedColumns mc : f.getFkColumnList()) {
-                FKCols = FKCols + String.format("(%1s, %2s)", mc.getLocalColumnName(), mc.getForeignColumnName());
+                fkCols = fkCols + String.format("(%1s, %2s)", mc.getLocalColumnName(), mc.getForeignColumnName());
             }
-            System.out.println(FKCols);
+            System.out.println(fkCols);
         });
     }
 

@@ -102,7 +102,7 @@ public class DatabaseInstance {
     /**
      * The result set is left open for the caller to read and close.
      */
-    public ResultSet runqQuery(String sql) throws SQLException {
+    public ResultSet runQuery(String sql) throws SQLException {
         return dal.runQuery(factory.getDatabaseConnection(), sql);
     }
 
@@ -150,7 +150,7 @@ public class DatabaseInstance {
     }
 
     public ResultSet getTableQuickQueryData(DbTable table) throws SQLException {
-        return runqQuery(dal.buildQuickDataQuery(table, QUICK_QUERY_ROWS));
+        return runQuery(dal.buildQuickDataQuery(table, QUICK_QUERY_ROWS));
     }
 
     /**

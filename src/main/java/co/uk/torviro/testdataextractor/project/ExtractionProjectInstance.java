@@ -307,7 +307,7 @@ public class ExtractionProjectInstance {
                 // The model is cleared first, so tables from an earlier analysis do not remain in
                 // the rebuilt model.
                 startingTableDbInstance.resetDatabaseModel();
-                tableAnalysis.doTableAnalysis(startingTableDbInstance, startingTable, extractorProjectDetails.getProjectAnalaysisOptions(), this);                
+                tableAnalysis.doTableAnalysis(startingTableDbInstance, startingTable, extractorProjectDetails.getProjectAnalysisOptions(), this);                
                 // The starting table's cached DbTable belonged to the cleared model. It is looked
                 // up again in the new one.
                 updateStartingTableToModel();
@@ -911,18 +911,18 @@ public class ExtractionProjectInstance {
      * Get the currently defined analysis options
      * @return Analysis options
      */
-    public AnalysisOptions getProjectAnalaysisOptions() {
-        return extractorProjectDetails.getProjectAnalaysisOptions();
+    public AnalysisOptions getProjectAnalysisOptions() {
+        return extractorProjectDetails.getProjectAnalysisOptions();
     }
 
     /**
      * Update the currently defined analysis options
      * @param newAnalysisOptions Analysis options to copy
      */
-    public void setProjectAnalaysisOptions(AnalysisOptions newAnalysisOptions) {
+    public void setProjectAnalysisOptions(AnalysisOptions newAnalysisOptions) {
         // Options are copied into the existing object rather than replacing it, so references to
         // it stay current.
-        extractorProjectDetails.getProjectAnalaysisOptions().copy(newAnalysisOptions);
+        extractorProjectDetails.getProjectAnalysisOptions().copy(newAnalysisOptions);
         setProjectModified();
     }
 

@@ -49,7 +49,7 @@ public class TestDataExtractorProject {
      */
     private List<DatabaseConnectionDetails> sourceSystemList = new ArrayList<>();
     private List<DataTargetOptions> dataTargetDetailsList;
-    private AnalysisOptions projectAnalaysisOptions;
+    private AnalysisOptions projectAnalysisOptions;
     private ExtractorOptions projectExtractOptions;
     private ObfuscationOptions projectObfuscationOptions;
 
@@ -65,7 +65,7 @@ public class TestDataExtractorProject {
         logicalForeignKeys = new ArrayList<LogicalForeignKey>();
         startingTableDetails = new StartingTableDetails();
 
-        projectAnalaysisOptions = new AnalysisOptions();
+        projectAnalysisOptions = new AnalysisOptions();
         projectExtractOptions = new ExtractorOptions();
         projectObfuscationOptions = new ObfuscationOptions();
         dataTraversalOptions = new DataTraversalOptions();
@@ -261,8 +261,8 @@ public class TestDataExtractorProject {
         return dataTargetDetails;
     }
 
-    public AnalysisOptions getProjectAnalaysisOptions() {
-        return projectAnalaysisOptions;
+    public AnalysisOptions getProjectAnalysisOptions() {
+        return projectAnalysisOptions;
     }
 
     /**
@@ -270,8 +270,8 @@ public class TestDataExtractorProject {
      * stops existing project files from loading these options.
      */
     @XmlElement(name="AnalaysisOptions")
-    public void setProjectAnalaysisOptions(AnalysisOptions projectAnalaysisOptions) {
-        this.projectAnalaysisOptions = projectAnalaysisOptions;
+    public void setProjectAnalysisOptions(AnalysisOptions projectAnalysisOptions) {
+        this.projectAnalysisOptions = projectAnalysisOptions;
     }
 
     public ExtractorOptions getProjectExtractOptions() {

@@ -61,7 +61,7 @@ public class DbTableConvertor {
       k.setkeySourceColumns(sourceColumNameTextList);
       k.setkeyTargetColumns(targetColumNameTextList);
       // The target is shown as schema.table.
-      k.setKeyTargetTable(fk.getforeignKeyTableSchema() + "." + fk.getForeignKeyTableName());
+      k.setKeyTargetTable(fk.getForeignKeyTableSchema() + "." + fk.getForeignKeyTableName());
       list.add(k);
     }
     return list;

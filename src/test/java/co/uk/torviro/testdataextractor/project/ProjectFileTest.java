@@ -71,7 +71,7 @@ class ProjectFileTest {
         lfk.getColumns().add(new DbMatchedColumns("shop_id", "id"));
         project.getProjectDetails().getLogicalForeignKeys().add(lfk);
         project.getDataTargetSystem().setFileFormat(DataTargetOptions.FileFormatType.CSV);
-        project.getProjectAnalaysisOptions().setStopAtTableNamePattern("audit");
+        project.getProjectAnalysisOptions().setStopAtTableNamePattern("audit");
         File first = folder.resolve("first.xml").toFile();
         project.saveProjectFile(first);
 

@@ -44,14 +44,14 @@ public class TableRowDataSchemaCache {
      */
 
     
-    public boolean PrimaryKeyExists(DbTable table, RowColumnValues pkValues) {
+    public boolean primaryKeyExists(DbTable table, RowColumnValues pkValues) {
         
         boolean result = false;
         
         // An unknown schema returns false without creating a cache entry.
         if (schemaCache.containsKey(table.getSchema())) {
         
-            result = schemaCache.get(table.getSchema()).PrimaryKeyExists(table, pkValues);
+            result = schemaCache.get(table.getSchema()).primaryKeyExists(table, pkValues);
         }
         
         return result;

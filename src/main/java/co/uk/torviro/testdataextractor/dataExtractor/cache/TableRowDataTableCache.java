@@ -31,14 +31,14 @@ public class TableRowDataTableCache {
         }
      }
 
-    public boolean PrimaryKeyExists(DbTable table, RowColumnValues pkValues) {
+    public boolean primaryKeyExists(DbTable table, RowColumnValues pkValues) {
 
         boolean result = false;
 
         // An uncached table returns false.
         if (tableCache.containsKey(table)) {
 
-            result = tableCache.get(table).PrimaryKeyExists(pkValues);
+            result = tableCache.get(table).primaryKeyExists(pkValues);
         }
 
         return result;

@@ -43,7 +43,7 @@ public class TableRowDetails {
     }
 
     /**
-     * Replacing the PK values of a cached row changes the results of later PrimaryKeyExists
+     * Replacing the PK values of a cached row changes the results of later primaryKeyExists
      * checks.
      */
     public void setFormattedPKValues(RowColumnValues formattedPKValues) {

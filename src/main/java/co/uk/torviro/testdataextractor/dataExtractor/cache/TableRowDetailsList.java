@@ -22,7 +22,7 @@ public class TableRowDetailsList {
     
     public void addTableRowForPK(RowColumnValues pkValues, TableRowDetails row) {
 
-        if (!PrimaryKeyExists(pkValues)) {
+        if (!primaryKeyExists(pkValues)) {
             rowValueList.add(row);
         }
     }
@@ -31,7 +31,7 @@ public class TableRowDetailsList {
      * Linear scan, so adding n rows through addTableRowForPK costs about n²/2 comparisons; 1,000
      * rows need roughly 500,000.
      */
-    public boolean PrimaryKeyExists(RowColumnValues pkValues) {
+    public boolean primaryKeyExists(RowColumnValues pkValues) {
     
         boolean result = false;
     

@@ -63,7 +63,7 @@ public class FollowTableDataTraversal implements TableDataTraversal {
             RowColumnValues pkvValues = this.buildPKValuesClause(table, tableQueryRS);
 
             // does this pk value already exist in the cache?
-            if(!tableRowCache.PrimaryKeyExists(table, pkvValues)) {
+            if(!tableRowCache.primaryKeyExists(table, pkvValues)) {
 
                 // Add this table row to the row table list
                 TableRowDetails rowDets = new TableRowDetails();
@@ -111,7 +111,7 @@ public class FollowTableDataTraversal implements TableDataTraversal {
         if (useWhereClause != null && !useWhereClause.isEmpty()) {
             query.append(" WHERE " + useWhereClause);
         }
-        ResultSet rs = databaseInstance.runqQuery(query.toString());
+        ResultSet rs = databaseInstance.runQuery(query.toString());
         return rs;
     }
 

@@ -227,7 +227,7 @@ public class SimpleTableDataTraversal implements TableDataTraversal
         {
             query.append(" where " + useWhereClause);
         }
-        ResultSet rs = databaseInstance.runqQuery(query.toString());
+        ResultSet rs = databaseInstance.runQuery(query.toString());
         return rs;
     }
 

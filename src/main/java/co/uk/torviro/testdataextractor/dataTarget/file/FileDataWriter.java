@@ -164,7 +164,7 @@ public class FileDataWriter extends DataExtractTarget {
     public void writeTableRowData(DbTable table, ResultSetMetaData rsmd, ResultSet rs) throws SQLException {
         try {
             writeRowLeadingInfo(table, rsmd);
-            writeLineToFile(getformattedTableRow(table, rsmd, rs));
+            writeLineToFile(getFormattedTableRow(table, rsmd, rs));
             writeRowTrailingInfo(table, rsmd);
         } catch (IOException ex) {
             Logger.getLogger(FileDataWriter.class.getName()).log(Level.SEVERE, null, ex);
@@ -187,7 +187,7 @@ public class FileDataWriter extends DataExtractTarget {
         }
     }
 
-    protected String getformattedTableRow(DbTable table, ResultSetMetaData rsmd, ResultSet rs) {
+    protected String getFormattedTableRow(DbTable table, ResultSetMetaData rsmd, ResultSet rs) {
         String formattedRow = null;
         return formattedRow;
     }

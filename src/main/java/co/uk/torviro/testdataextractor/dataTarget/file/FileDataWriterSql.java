@@ -19,7 +19,7 @@ public class FileDataWriterSql extends FileDataWriter {
      * row is written.
      */
     @Override
-    protected String getformattedTableRow(DbTable table, ResultSetMetaData rsmd, ResultSet rs) {
+    protected String getFormattedTableRow(DbTable table, ResultSetMetaData rsmd, ResultSet rs) {
         /**
          * get the contents column data as an SQL string
          */

@@ -32,10 +32,10 @@ public class SequenceTextFixedList  implements Sequence  {
 
         fixedTextArray.clear();
         for (int i = 0; i < requiredListSize; i++ ) {
-            StringBuilder x = new StringBuilder(textSize);
+            StringBuilder text = new StringBuilder(textSize);
             for (int j = 0; j < textSize; j++ )
-                x.append('A');
-            fixedTextArray.add(x.toString());
+                text.append('A');
+            fixedTextArray.add(text.toString());
         }
     }
 

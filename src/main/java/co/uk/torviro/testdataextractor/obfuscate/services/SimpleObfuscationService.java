@@ -41,7 +41,7 @@ public class SimpleObfuscationService implements ObfuscationService {
 
         for( TableColumnNameObfuscationSequence cos : colSequences)
         {
-            if( ColumnMatches(cos.columnNameDetails, column))
+            if( columnMatches(cos.columnNameDetails, column))
             {
                 found = true;
                 break;
@@ -55,7 +55,7 @@ public class SimpleObfuscationService implements ObfuscationService {
      * Either argument being null gives false. Otherwise the schema, table and column names of the
      * first argument must be non-null, or equals throws.
      */
-    private boolean ColumnMatches(SimpleSchemaTableColumnName columnDets1, SimpleSchemaTableColumnName columnDets2) {
+    private boolean columnMatches(SimpleSchemaTableColumnName columnDets1, SimpleSchemaTableColumnName columnDets2) {
 
         boolean matches = false;
 

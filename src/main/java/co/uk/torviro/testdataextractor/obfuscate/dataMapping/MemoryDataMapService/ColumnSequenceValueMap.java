@@ -22,7 +22,7 @@ public class ColumnSequenceValueMap {
         sequenceValueMap.put(originalValue,mappedValue);
     }
 
-    public ColumnValue lookupMappedValueX(ColumnValue originalValue)
+    public ColumnValue lookupMappedValueByKey(ColumnValue originalValue)
     {
         ColumnValue mappedValue = null;
 
@@ -52,12 +52,12 @@ public class ColumnSequenceValueMap {
         return mappedValue;
     }
 
-    public void addMappedValue2(ColumnValue originalValue, ColumnValue mappedValue) {
+    public void addMappedValueToList(ColumnValue originalValue, ColumnValue mappedValue) {
 
         sequenceValueList.add(new ObfuscatedMappedValue(originalValue,mappedValue));
     }
 
-    public ColumnValue lookupMappedValue2(ColumnValue originalValue) {
+    public ColumnValue lookupMappedValueInList(ColumnValue originalValue) {
 
         ColumnValue mappedValue = null;
 
@@ -70,7 +70,7 @@ public class ColumnSequenceValueMap {
         return mappedValue;
     }
 
-    public void addMappedValue3(ColumnValue originalValue, ColumnValue mappedValue) {
+    public void insertMappedValueInOrder(ColumnValue originalValue, ColumnValue mappedValue) {
 
         ObfuscatedMappedValue obfuscatedValueMapping = new ObfuscatedMappedValue(originalValue,mappedValue);
 

@@ -122,11 +122,11 @@ public class MemoryObfuscationDataMapService implements ObfuscationDataMapServic
         return foundColSequence;
     }
 
-    private Object ObjectLookUpMappedValueKey(Sequence seq, Object originalColumnValue) {
+    private Object lookUpMappedValueKey(Sequence seq, Object originalColumnValue) {
         return null;
     }
 
-    private Object createNewMappedValueValue(Object originalColumnValue) {
+    private Object createNewMappedValue(Object originalColumnValue) {
         return null;
     }
 }
