@@ -15,9 +15,7 @@ public class ConstraintBuilderBaseDDL {
      * Factory that wraps the constructor; the options are shared, not copied.
      */
     public static ConstraintBuilderBaseDDL buildConstraintBuilderDDL(CreateTableOptions createOptions) {
-        ConstraintBuilderBaseDDL builder = new ConstraintBuilderBaseDDL(createOptions);
-        
-        return builder;
+        return new ConstraintBuilderBaseDDL(createOptions);
     }
     
     public ConstraintBuilderBaseDDL(CreateTableOptions createOptions) {

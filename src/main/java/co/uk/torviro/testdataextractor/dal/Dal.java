@@ -45,7 +45,7 @@ public class Dal {
    
     /** *******************************************  start of schema methods */
     public List<DbSchema> getSchemas(DatabaseMetaData dmd) throws SQLException {
-        List<DbSchema> schemaList = new ArrayList();
+        List<DbSchema> schemaList = new ArrayList<>();
         // try-with-resources closes the result set even if reading a row throws. No schemas gives
         // an empty list.
         try (ResultSet rs = dmd.getSchemas()) {
@@ -117,8 +117,7 @@ public class Dal {
      * open, so the caller must close it.
      */
     public ResultSet getTableForeignKeyRefs(DatabaseMetaData dmd, String schema, String tableName) throws SQLException {
-        ResultSet rs = dmd.getExportedKeys(null, schema, tableName);
-        return rs;
+        return dmd.getExportedKeys(null, schema, tableName);
     }
 
     /**
@@ -126,8 +125,7 @@ public class Dal {
      * returned result set.
      */
     public ResultSet getTableForeignKeys(DatabaseMetaData dmd, String schema, String tableName) throws SQLException {
-        ResultSet rs = dmd.getImportedKeys(null, schema, tableName);
-        return rs;
+        return dmd.getImportedKeys(null, schema, tableName);
     }
 
     /**
@@ -222,8 +220,7 @@ public class Dal {
      // foreign keys that reference unique constraints; none here, overridden where a separate lookup is needed
     public List<DbForeignKey> extractUniqueFKs(DbTable dbTable, DatabaseMetaData dmd) throws SQLException {
         // Always a new empty list, never null, so callers can loop without checks.
-        List<DbForeignKey> fkList = new ArrayList<>();
-        return fkList;
+        return new ArrayList<>();
     }
 
     /**
@@ -434,15 +431,13 @@ public class Dal {
      * Base returns null. Subclasses map the type, size and precision to DDL text.
      */
     protected String dbSpecificDataTypeDesc(DbColumn.DataType dataType, int size, int precision) {
-        String x = null;
-        return x;
+        return null;
     }
 
     public String escapeString(String source) {
         // Doubles single quotes: O'Brien becomes O''Brien. A null source throws
         // NullPointerException.
-        String escapedString = source.replace("'", "''");
-        return escapedString;
+        return source.replace("'", "''");
     }
 
     public String getStringDeliminator() {
@@ -460,25 +455,19 @@ public class Dal {
 
     public String buildRowNumClause(int numberRowsToRetrieve) {
         // An empty clause means no row limit. Subclasses override this.
-        String rowNumClause = "";
-
-        return rowNumClause;
+        return "";
     }
 
     public String buildDateFunction(java.sql.Date date)
     {
          // Base gives an empty string, so DATE values render as nothing unless a subclass
          // overrides this.
-         String date_function="";
-       
-         return date_function;
+         return "";
     }
     
     public String buildTimeStampFunction(java.sql.Timestamp ts)
     {
-          String date_function="";
-       
-         return date_function;
+         return "";
     }
     
     private GregorianCalendar calendar=(GregorianCalendar)GregorianCalendar.getInstance();

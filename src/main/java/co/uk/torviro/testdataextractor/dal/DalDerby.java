@@ -23,10 +23,8 @@ public class DalDerby extends Dal {
      @Override
          public String buildDateFunction(java.sql.Date date)
   {
-       String date_function="";
        // Produces date('yyyy-MM-dd') with the formatted value.
-       date_function=String.format("date('%1$s')", dateFormatter.format(date));
-       return date_function;
+       return String.format("date('%1$s')", dateFormatter.format(date));
   }
     
      @Override

@@ -8,8 +8,7 @@ public class DalMySql extends Dal {
     public String escapeString(String source) {
         // MySQL treats backslash as an escape in string literals by default, so it is doubled:
         // a\'b becomes a\\''b.
-        String escapedString = source.replace("\\", "\\\\").replace("'", "''");
-        return escapedString;
+        return source.replace("\\", "\\\\").replace("'", "''");
     }
 
      @Override

@@ -56,8 +56,7 @@ public class DalOracle extends Dal {
 
     @Override
     public String escapeString(String source) {
-        String escapedString = source.replace("'", "''");
-        return escapedString;
+        return source.replace("'", "''");
     }
 
     @Override
@@ -73,15 +72,13 @@ public class DalOracle extends Dal {
   @Override
     public String buildDateFunction(java.sql.Date date)
   {
-       String date_function=String.format("to_date('%1$s', 'yyyy-mm-dd')", dateFormatter.format(date));
-       return date_function;
+       return String.format("to_date('%1$s', 'yyyy-mm-dd')", dateFormatter.format(date));
   }
   
    @Override
     public String buildTimeStampFunction(java.sql.Timestamp ts)
   {
-       String date_function=String.format("to_date('%1$s', 'yyyy-mm-dd hh24:mi:ss')", timeStampFormatter.format(ts));
-       return date_function;
+       return String.format("to_date('%1$s', 'yyyy-mm-dd hh24:mi:ss')", timeStampFormatter.format(ts));
   }
     
     // looks up foreign keys that reference unique constraints

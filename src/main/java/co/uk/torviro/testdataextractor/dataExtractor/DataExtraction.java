@@ -97,8 +97,7 @@ public class DataExtraction {
             dbType = dBDets.getDatabaseType();
         }
         
-        DataValueFormat dataValueFormatter = DataValueFormatFactory.getDataValueFormat(dbType);
-        return dataValueFormatter;
+        return DataValueFormatFactory.getDataValueFormat(dbType);
     }
 
 }

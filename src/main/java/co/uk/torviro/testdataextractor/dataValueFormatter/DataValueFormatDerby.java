@@ -18,9 +18,7 @@ public class DataValueFormatDerby extends DataValueFormat {
      */
     @Override
     public String buildDateFunction(Date date) {
-        String date_function = "";
-        date_function = String.format("date('%1$s')", dateFormatter.format(date));
-        return date_function;
+        return String.format("date('%1$s')", dateFormatter.format(date));
     }
 
     /**

@@ -16,15 +16,11 @@ public class DataValueFormatOracle extends DataValueFormat {
 
     @Override
     public String buildDateFunction(Date date) {
-        String date_function = "";
-        date_function = String.format("to_date('%1$s', 'yyyy-mm-dd hh24:mi:ss')", dateFormatter.format(date));
-        return date_function;
+        return String.format("to_date('%1$s', 'yyyy-mm-dd hh24:mi:ss')", dateFormatter.format(date));
     }
 
     @Override
     public String buildTimeStampFunction(Timestamp ts) {
-        String date_function = "";
-        date_function = String.format("to_timestamp('%1$s', 'yyyy-mm-dd hh24:mi:ss')", dateFormatter.format(ts));
-        return date_function;
+        return String.format("to_timestamp('%1$s', 'yyyy-mm-dd hh24:mi:ss')", dateFormatter.format(ts));
     }
 }

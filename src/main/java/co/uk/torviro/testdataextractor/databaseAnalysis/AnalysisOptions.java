@@ -18,7 +18,7 @@ public class AnalysisOptions {
      * Created at declaration because field initialisers run before the constructor body, which
      * then calls setTableNamePattern.
      */
-    private final StringProperty tableNamePattern = new SimpleStringProperty();;
+    private final StringProperty tableNamePattern = new SimpleStringProperty();
     private final StringProperty stopAtTableNamePattern;
     private final BooleanProperty stayInSchema;
     /**

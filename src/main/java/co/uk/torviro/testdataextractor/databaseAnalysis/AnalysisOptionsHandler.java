@@ -17,7 +17,7 @@ public class AnalysisOptionsHandler {
         int tableNamePatternFlags= 0;
         if (options.isTableNamePatternCaseInsensitive()) {
             tableNamePatternFlags = Pattern.CASE_INSENSITIVE;
-        };
+        }
         tableNameSearchPattern = Pattern.compile(options.getTableNamePattern(),tableNamePatternFlags);
         stopAtTableSearchPattern = Pattern.compile(options.getStopAtTableNamePattern(),tableNamePatternFlags);
     }

@@ -14,6 +14,7 @@ import co.uk.torviro.testdataextractor.project.StartingTableDetails;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -215,7 +216,7 @@ public class TableAnalysis {
      */
     private void extractFKRefs(DbTable dbTable, ArrayList<SimpleTableName> referencedTableList) throws SQLException {
         Logger.getGlobal().log(Level.INFO, "Looking up FK Refs:{0}", dbTable.toString());
-        ArrayList<DbForeignKeyReference> fkList = (ArrayList<DbForeignKeyReference>) dbInstance.extractFKRefs(dbTable);
+        List<DbForeignKeyReference> fkList = dbInstance.extractFKRefs(dbTable);
         for (DbForeignKeyReference fkr : fkList) {
             addTableToReferencedTableList(referencedTableList, fkr.getForeignKeyReferenceTableSchemaName(), fkr.getForeignKeyReferenceTableName());
             DbForeignKeyReference fkRef = 
@@ -253,7 +254,7 @@ public class TableAnalysis {
      */
     private void extractFKs(ArrayList<SimpleTableName> referencedTableList, DbTable dbTable) throws SQLException {
         Logger.getGlobal().log(Level.INFO, "Looking up FKs:{0}", dbTable.toString());
-        ArrayList<DbForeignKey> fkList = (ArrayList<DbForeignKey>) dbInstance.extractFKs(dbTable);
+        List<DbForeignKey> fkList = dbInstance.extractFKs(dbTable);
         for (DbForeignKey dfk : fkList) {
             if (tableNotOnIgnoreList(dfk.getForeignKeyTableName())) {
                 // Ignore if on excluded list.
@@ -269,7 +270,7 @@ public class TableAnalysis {
      */
     private void extractTableFKs(DbTable dbTable) throws SQLException {
         Logger.getGlobal().log(Level.INFO, "Looking up Table FKs:{0}", dbTable.toString());
-        ArrayList<DbForeignKey> fkList = (ArrayList<DbForeignKey>) dbInstance.extractFKs(dbTable);
+        List<DbForeignKey> fkList = dbInstance.extractFKs(dbTable);
         fkList.stream()
                 .filter(dfk -> tableNotOnIgnoreList(dfk.getForeignKeyTableName()))
                 .forEachOrdered((dfk) -> {

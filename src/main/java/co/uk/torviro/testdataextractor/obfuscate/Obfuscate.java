@@ -58,7 +58,6 @@ public class Obfuscate {
      * Returns null if called before initialisation.
      */
     public static ObfuscationService getObfuscationService() {
-        if ( obfuscatorService == null ) ;
         return obfuscatorService;
     }
 
@@ -74,6 +73,6 @@ public class Obfuscate {
             default:
                 service = new NullObfuscationService();
         }
-        return (service);
+        return service;
     }
 }

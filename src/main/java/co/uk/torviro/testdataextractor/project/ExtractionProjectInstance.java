@@ -402,11 +402,10 @@ public class ExtractionProjectInstance {
      * @throws java.sql.SQLException
      */
     public List<DbSchema> getSchemaList(DatabaseInstance dBInstance) throws SQLException {
-        ArrayList<DbSchema> schemaList = new ArrayList<>();
+        List<DbSchema> schemaList = new ArrayList<>();
         // With no source database at all, or no instance given, this returns an empty list.
         if (canTableAnalysisBePerformed() && dBInstance != null) {
-            // The cast requires the instance to return an ArrayList.
-            schemaList = (ArrayList<DbSchema>) dBInstance.getSchemaList();
+            schemaList = dBInstance.getSchemaList();
         }
         return schemaList;
     }
@@ -417,10 +416,8 @@ public class ExtractionProjectInstance {
      * @throws java.sql.SQLException
      */
     public List<DbSchema> buildSchemaList() throws SQLException {
-        ArrayList<DbSchema> schemaList;
         // This requires a current database instance selection. There is no null check here.
-        schemaList = (ArrayList<DbSchema>) currentDatabaseInstanceSelection.buildSchemaList();
-        return schemaList;
+        return currentDatabaseInstanceSelection.buildSchemaList();
     }
     
 /**
@@ -466,7 +463,7 @@ public class ExtractionProjectInstance {
      */
     @Deprecated
     public List<DbTable> getTableList(DbSchema schema) throws SQLException {
-        ArrayList<DbTable> tableList = new ArrayList<>();
+        List<DbTable> tableList = new ArrayList<>();
         // A null schema falls back to the selected schema. If either the schema or the instance is
         // missing, the list is empty.
         DbSchema useSchema = schema;
@@ -474,7 +471,7 @@ public class ExtractionProjectInstance {
             useSchema = currentDatabaseSchemaSelection;
         }
         if (currentDatabaseInstanceSelection != null && (useSchema != null)) {
-            tableList = (ArrayList<DbTable>) currentDatabaseInstanceSelection.getTableList(useSchema);
+            tableList = currentDatabaseInstanceSelection.getTableList(useSchema);
         }
         return tableList;
     }
@@ -486,13 +483,13 @@ public class ExtractionProjectInstance {
      * @throws java.sql.SQLException
      */
     public List<DbTable> getTableList(String schema) throws SQLException {
-        ArrayList<DbTable> tableList = new ArrayList<>();
+        List<DbTable> tableList = new ArrayList<>();
         DbSchema useSchema;
         if (this.currentDatabaseInstanceSelection != null) {
             // An unknown schema name gives an empty list.
             useSchema = currentDatabaseInstanceSelection.lookupSchemaFromName(schema);
             if (currentDatabaseInstanceSelection != null && (useSchema != null)) {
-                tableList = (ArrayList<DbTable>) currentDatabaseInstanceSelection.getTableList(useSchema);
+                tableList = currentDatabaseInstanceSelection.getTableList(useSchema);
             }
         }
         return tableList;
@@ -505,9 +502,9 @@ public class ExtractionProjectInstance {
      * @throws java.sql.SQLException
      */
     public List<DbTable> getTableList() throws SQLException {
-        ArrayList<DbTable> tableList = new ArrayList<>();
+        List<DbTable> tableList = new ArrayList<>();
         if (currentDatabaseInstanceSelection != null && (currentDatabaseSchemaSelection != null)) {
-            tableList = (ArrayList<DbTable>) currentDatabaseInstanceSelection.getTableList(currentDatabaseSchemaSelection);
+            tableList = currentDatabaseInstanceSelection.getTableList(currentDatabaseSchemaSelection);
         }
         return tableList;        
     }
@@ -966,8 +963,7 @@ public class ExtractionProjectInstance {
         // are closed once read.
         ResultSet rs = currentDatabaseInstanceSelection.getTableQuickQueryData(table);
         try {
-            ObservableList<ObservableList> queryResultData = buildResultSetData(rs);
-            return queryResultData;
+            return buildResultSetData(rs);
         } finally {
             rs.getStatement().close();
         }
@@ -978,9 +974,7 @@ public class ExtractionProjectInstance {
      * Add logical foreign key details from project to target database instance
      */
     public void applyLogicalForeignKeys() {
-        // The cast requires the project to hold an ArrayList.
-        ArrayList<LogicalForeignKey> logicalFKs = (ArrayList<LogicalForeignKey>) extractorProjectDetails.getLogicalForeignKeys();
-        for (LogicalForeignKey lfk : logicalFKs) {
+        for (LogicalForeignKey lfk : extractorProjectDetails.getLogicalForeignKeys()) {
             DatabaseInstance dbInstance = this.getNamedDatabaseInstance(lfk.getDatabaseInstanceName());
             // A key naming an unknown instance is skipped without any message.
             if (dbInstance != null) {

@@ -30,10 +30,7 @@ public class RowColumnValues {
      * @return  -  value associated to column name, or null if does not exist.
      */
     public String getColumnValue(String columnName) {
-
-        String output = formattedColumnNameValues.get(columnName);
-
-        return output;
+        return formattedColumnNameValues.get(columnName);
     }
 
     /**

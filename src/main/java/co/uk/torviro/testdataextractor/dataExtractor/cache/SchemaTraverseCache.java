@@ -85,10 +85,10 @@ public class SchemaTraverseCache {
 
         // A missing list counts as no match.
         if (tableDataTraverseCache != null) {
-            Iterator iterator = tableDataTraverseCache.iterator();
+            Iterator<TableTraversalData> iterator = tableDataTraverseCache.iterator();
 
             while (iterator.hasNext()) {
-                TableTraversalData ttd = (TableTraversalData) iterator.next();
+                TableTraversalData ttd = iterator.next();
 
                 // Exact, case-sensitive text match, so "a = 1" and "a=1" are treated as different
                 // clauses.

@@ -111,8 +111,7 @@ public class FollowTableDataTraversal implements TableDataTraversal {
         if (useWhereClause != null && !useWhereClause.isEmpty()) {
             query.append(" WHERE " + useWhereClause);
         }
-        ResultSet rs = databaseInstance.runQuery(query.toString());
-        return rs;
+        return databaseInstance.runQuery(query.toString());
     }
 
     private void writeTableRowData(DbTable table, TableRowDetailsList rowTableList) {
@@ -242,8 +241,7 @@ public class FollowTableDataTraversal implements TableDataTraversal {
 
     private Object obfuscateColumnValue(DbTable table, DbColumn column, Object columnValue) {
         SimpleSchemaTableColumnName ssTCN = new SimpleSchemaTableColumnName(table.getSchemaName(), table.getTableName(), column.getColumnName());
-        Object obfuscatedColumnValue = Obfuscate.lookUpMappedDataValue(ssTCN, columnValue);
-        return obfuscatedColumnValue;
+        return Obfuscate.lookUpMappedDataValue(ssTCN, columnValue);
     }
 
 }

@@ -227,8 +227,7 @@ public class SimpleTableDataTraversal implements TableDataTraversal
         {
             query.append(" where " + useWhereClause);
         }
-        ResultSet rs = databaseInstance.runQuery(query.toString());
-        return rs;
+        return databaseInstance.runQuery(query.toString());
     }
 
     private void writeRowData(DbTable table, ResultSet rs) throws IOException, SQLException

@@ -188,8 +188,7 @@ public class FileDataWriter extends DataExtractTarget {
     }
 
     protected String getFormattedTableRow(DbTable table, ResultSetMetaData rsmd, ResultSet rs) {
-        String formattedRow = null;
-        return formattedRow;
+        return null;
     }
 
     /**

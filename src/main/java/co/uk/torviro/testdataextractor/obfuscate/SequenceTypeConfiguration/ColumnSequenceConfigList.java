@@ -8,7 +8,7 @@ public class ColumnSequenceConfigList {
      * Final, so this list object lasts as long as the instance. Callers of getSequenceConfigList
      * see later updates.
      */
-    final ArrayList<TableColumnNameObfuscationSequence> sequenceConfigList = new ArrayList();
+    final ArrayList<TableColumnNameObfuscationSequence> sequenceConfigList = new ArrayList<>();
     
     public ArrayList<TableColumnNameObfuscationSequence> getSequenceConfigList() {
         return sequenceConfigList;
@@ -43,7 +43,7 @@ public class ColumnSequenceConfigList {
      * columnNameDetails.
      */
     public ArrayList<TableColumnNameObfuscationSequence> copyFrom(ColumnSequenceConfigList fromSequences) {
-        ArrayList<TableColumnNameObfuscationSequence> copyList = new ArrayList();
+        ArrayList<TableColumnNameObfuscationSequence> copyList = new ArrayList<>();
         for ( TableColumnNameObfuscationSequence colSeq : fromSequences.sequenceConfigList  ) {
             TableColumnNameObfuscationSequence seq = new TableColumnNameObfuscationSequence(colSeq);
             copyList.add(seq);

@@ -30,6 +30,6 @@ public class SequenceFixedPostCode implements Sequence {
 
     @Override
     public Object getNextSequence() {
-        return (fixedPostCode) ;
+        return fixedPostCode;
     }
 }

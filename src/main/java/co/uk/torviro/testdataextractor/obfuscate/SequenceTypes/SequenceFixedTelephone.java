@@ -30,6 +30,6 @@ public class SequenceFixedTelephone implements Sequence{
 
     @Override
     public Object getNextSequence() {
-        return (fixedTelephoneNumber) ;
+        return fixedTelephoneNumber;
     }
 }

@@ -29,7 +29,7 @@ public class SequenceFixedText implements Sequence {
 
     @Override
     public String getNextSequence() {
-        return ( fixedText ) ;
+        return fixedText;
     }
 
     /**

@@ -28,9 +28,7 @@ public class SequenceRandom implements Sequence {
 
     @Override
     public Integer getNextSequence() {
-        int nextValue = 2;
-        nextValue = randomiser.nextInt();
-        return nextValue;
+        return randomiser.nextInt();
     }
 
     /**

@@ -55,7 +55,7 @@ public class SequenceRandomTextFile extends TextFileReader implements Sequence {
 
     @Override
     public String getNextSequence() {
-        return (readNextLine());
+        return readNextLine();
     }
 
     /**

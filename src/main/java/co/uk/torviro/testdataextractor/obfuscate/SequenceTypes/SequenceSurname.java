@@ -23,7 +23,7 @@ public class SequenceSurname extends TextFileReader implements Sequence {
 
     @Override
     public String getNextSequence() {
-        return (readNextLine());
+        return readNextLine();
     }
 
     /**

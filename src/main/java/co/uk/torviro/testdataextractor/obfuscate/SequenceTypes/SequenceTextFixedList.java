@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class SequenceTextFixedList  implements Sequence  {
     
-    private ArrayList<String> fixedTextArray = new ArrayList();
+    private ArrayList<String> fixedTextArray = new ArrayList<>();
     private int currentIndex = 0;
     private int textSize = 30;
     private int requiredListSize = 26;
@@ -48,7 +48,7 @@ public class SequenceTextFixedList  implements Sequence  {
         if ( currentIndex >= fixedTextArray.size() ) 
             currentIndex = 0;
         
-        return ( fixedTextArray.get(returnIdx) ) ;
+        return fixedTextArray.get(returnIdx);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class SequenceTypeBuilder {
      * Each key must equal the registered class's getName value, since callers look sequences up by
      * that name.
      */
-    static Map<String, Class> sequenceTypeList = new HashMap();
+    static Map<String, Class> sequenceTypeList = new HashMap<>();
 
     //Add new Sequence types to this list to automatically have them registered in the system.
     static {
@@ -31,9 +31,9 @@ public class SequenceTypeBuilder {
     public static ArrayList<String> getSequenceTypeNames() {
         // HashMap order is undefined, so the names are sorted to give callers a stable
         // alphabetical list.
-        ArrayList<String> sequenceNames = new ArrayList(sequenceTypeList.keySet());
+        ArrayList<String> sequenceNames = new ArrayList<>(sequenceTypeList.keySet());
         Collections.sort(sequenceNames);
-        return (sequenceNames);
+        return sequenceNames;
     }
 
     /**

@@ -24,11 +24,7 @@ public class ColumnSequenceValueMap {
 
     public ColumnValue lookupMappedValueByKey(ColumnValue originalValue)
     {
-        ColumnValue mappedValue = null;
-
-        mappedValue = sequenceValueMap.get(originalValue);
-
-        return mappedValue;
+        return sequenceValueMap.get(originalValue);
     }
 
     /**
