@@ -440,7 +440,7 @@ public class Dal {
         return source.replace("'", "''");
     }
 
-    public String getStringDeliminator() {
+    public String getStringDelimiter() {
         return "\'";
     }
 
@@ -482,7 +482,7 @@ public class Dal {
         else if (colObject instanceof String) {
             // Checked before the column type, so a String is always quoted. "it's" becomes
             // 'it''s'.
-            formattedData = String.format("%1$s%2$s%1$s", getStringDeliminator(), escapeString((String) colObject));
+            formattedData = String.format("%1$s%2$s%1$s", getStringDelimiter(), escapeString((String) colObject));
         } else if (javaColumnType == java.sql.Types.DATE) {
             if (colObject instanceof java.sql.Date )
             {    

@@ -38,7 +38,7 @@ public class DataValueFormat {
     /**
      * Subclasses may override this. Returning null or empty text turns string quoting off.
      */
-    public String getStringDeliminator() {
+    public String getStringDelimiter() {
         return "'";
     }
 
@@ -47,7 +47,7 @@ public class DataValueFormat {
      * 'O''Brien'. The value must be non-null, and both callers rule out null first.
      */
     private String quoteStringValue(String value) {
-        String delimiter = this.getStringDeliminator();
+        String delimiter = this.getStringDelimiter();
         if (delimiter == null || delimiter.isEmpty()) {
             return value;
         }
