@@ -74,7 +74,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
     private GraphControlActionsService graphControlActionsServices;
     private RecentlyUsedFileService recentlyUsedFileService;
     
-    public void MainClientFXMLController(){
+    public MainClientFXMLController(){
     }
     
     @FXML
@@ -327,7 +327,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
      * System.exit(0) then ends the JVM even if other non-daemon threads are still running.
      */
     private void exitApplication(){
-        recentlyUsedFileService.saveRecentlyUsefFileList();
+        recentlyUsedFileService.saveRecentlyUsedFileList();
         
         if(this.okToReplaceExistingProject()){
             extractorProject.closeAllDatabaseConnections();
@@ -515,7 +515,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
         if(this.extractorProject!=null){
             // Analysis is offered only while none is running, so a second run cannot be started on
             // top of the first.
-            canTableAnalysisBePerformed = this.extractorProject.canTableAnalysisBePerformed() && !this.concurrentServices.IsTableAnalysisRunning();
+            canTableAnalysisBePerformed = this.extractorProject.canTableAnalysisBePerformed() && !this.concurrentServices.isTableAnalysisRunning();
             canDataExtractionBePerformed = this.extractorProject.canDataExtractionBePerformed();
         }
 
@@ -548,7 +548,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
      */
     private void runDatabaseAnalysis(){
         try {
-            this.concurrentServices.PerformTableAnalysis(extractorProject);
+            this.concurrentServices.performTableAnalysis(extractorProject);
         } catch (Exception ex) {
             Logger.getLogger(MainClientFXMLController.class.getName()).log(Level.SEVERE, null, ex);
             displayErrorDialog("Running schema analysis", ex);
@@ -687,7 +687,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
     private void displayTableDetailsDialog(SimpleSchemaTable requestedTable){
         try {
             TableDetailsDialog tableDetailsDialog = new TableDetailsDialog(requestedTable);
-            this.concurrentServices.PerformGetTableDetails(extractorProject, requestedTable, tableDetailsDialog);
+            this.concurrentServices.performGetTableDetails(extractorProject, requestedTable, tableDetailsDialog);
             tableDetailsDialog.showAndWait();
         } catch (Exception ex) {
             Logger.getLogger(MainClientFXMLController.class.getName()).log(Level.SEVERE, null, ex);
@@ -707,7 +707,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
         this.getExtractorProject().setCurrentDatabaseInstanceSelection(instance);
         updateStatusBar();
         System.out.println("changeCurrentDatabaseInstance() called");
-        this.concurrentServices.PerformGetSchemaList(this.getExtractorProject(), this);
+        this.concurrentServices.performGetSchemaList(this.getExtractorProject(), this);
     }
     
     private void updateSchemaViewerIgnoreList(){
@@ -729,7 +729,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
      */
     private void updateSchemaListDisplay() throws SQLException{
         System.out.println("updateSchemaListDisplay called");
-        this.concurrentServices.PerformGetSchemaList(this.getExtractorProject(), this);
+        this.concurrentServices.performGetSchemaList(this.getExtractorProject(), this);
         updateSchemaViewerIgnoreList();
         
         StartingTableDetails startTable = this.extractorProject.getStartingTableDetails();
@@ -810,7 +810,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
                     if(startingTableDbSchema!=null){
                         System.out.println("Now requesting the schema table list for " +startingTableDbSchema.getSchemaName());
                         extractorProject.setCurrentDatabaseSchemaSelection(startingTableDbSchema);
-                        this.concurrentServices.PerformGetSchemaTables(startingTableDbSchema, extractorProject, this);
+                        this.concurrentServices.performGetSchemaTables(startingTableDbSchema, extractorProject, this);
                     }
                 }
             }
@@ -838,7 +838,7 @@ public class MainClientFXMLController implements Initializable, NewDatabaseDetai
     public void schemaSelected(String selectedSchema) {
         DbSchema dbSchema = this.getExtractorProject().lookupSchema(selectedSchema);
         this.getExtractorProject().setCurrentDatabaseSchemaSelection(dbSchema);
-        this.concurrentServices.PerformGetSchemaTables(dbSchema, extractorProject, this);
+        this.concurrentServices.performGetSchemaTables(dbSchema, extractorProject, this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import co.uk.torviro.testdataextractorclient.dialogs.TableDetailsDialog;
 public class ClientServices {
    
    /**
-    * Each service is built once here and reused for every request. Every Perform method resets its
+    * Each service is built once here and reused for every request. Every perform method resets its
     * service before starting it again.
     */
    private final GetSchemaTablesService getSchemaTablesService;
@@ -36,7 +36,7 @@ public class ClientServices {
       getTableDetailsService = new GetTableDetailsService(mainClientController);
    }
    
-   public void PerformGetSchemaTables(DbSchema dbSchema, ExtractionProjectInstance extractorProject, 
+   public void performGetSchemaTables(DbSchema dbSchema, ExtractionProjectInstance extractorProject, 
            NewSchemaUpdatesCallback schemaUpdateCallbackInterface) {
       // A request made while this service is still running is dropped. Only a console message is
       // printed, and the new arguments are neither stored nor queued.
@@ -57,7 +57,7 @@ public class ClientServices {
       }
    }
    
-   public void PerformGetSchemaList(ExtractionProjectInstance extractorProject, 
+   public void performGetSchemaList(ExtractionProjectInstance extractorProject, 
            NewSchemaUpdatesCallback schemaUpdateCallbackInterface) {
       // With no database instance selected, the request is ignored silently, with no message and
       // no status change.
@@ -77,11 +77,11 @@ public class ClientServices {
    /**
     * This lets callers check before asking for an analysis that would otherwise be dropped.
     */
-   public boolean IsTableAnalysisRunning() {
+   public boolean isTableAnalysisRunning() {
       return runTableAnalysisService.isRunning();
    } 
    
-   public void PerformTableAnalysis(ExtractionProjectInstance extractorProject) {
+   public void performTableAnalysis(ExtractionProjectInstance extractorProject) {
       if (runTableAnalysisService.isRunning()) {
          System.out.println("Already running table analysis task");
       } else {
@@ -96,7 +96,7 @@ public class ClientServices {
       return dataExtractionService.isRunning();
    } 
    
-   public void PerformDataExtraction(ExtractionProjectInstance extractorProject) {
+   public void performDataExtraction(ExtractionProjectInstance extractorProject) {
       if (dataExtractionService.isRunning()) {
          System.out.println("Already running data extraction task");
       } else {
@@ -111,7 +111,7 @@ public class ClientServices {
       return getTableDetailsService.isRunning();
    } 
    
-   public void PerformGetTableDetails(ExtractionProjectInstance extractorProject, 
+   public void performGetTableDetails(ExtractionProjectInstance extractorProject, 
            SimpleSchemaTable requestedTable, TableDetailsDialog dialog) {
       if (getTableDetailsService.isRunning()) {
          System.out.println("Already running get table details task");

@@ -46,7 +46,7 @@ public class DataExtractionService extends Service<String> {
          @Override
          public void handle(WorkerStateEvent t) {
             System.out.println("Data Extraction done:" + t.getSource().getValue());
-            PerformDataExtractionSucceeded(t);
+            performDataExtractionSucceeded(t);
          }
       });
    }
@@ -83,7 +83,7 @@ public class DataExtractionService extends Service<String> {
    /**
     * The status returns to quiet. The result value, "OK", is not inspected.
     */
-   private void PerformDataExtractionSucceeded(WorkerStateEvent t) {
+   private void performDataExtractionSucceeded(WorkerStateEvent t) {
       mainClientController.setAppStatusQuiet();
    }
 

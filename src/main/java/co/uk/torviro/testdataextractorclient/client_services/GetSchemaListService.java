@@ -37,7 +37,7 @@ class GetSchemaListService extends Service<ObservableList<DbSchema>> {
          public void handle(WorkerStateEvent t) {
             System.out.println("PerformGetSchemaList.GetSchemaList done:"
                     + t.getSource().getValue());
-            GetSchemaListSucceeded(t);
+            getSchemaListSucceeded(t);
          }
       });
       this.setOnFailed(new EventHandler<WorkerStateEvent>() {
@@ -76,14 +76,14 @@ class GetSchemaListService extends Service<ObservableList<DbSchema>> {
       this.schemaUpdateCallbackInterface = schemaUpdateCallbackInterface;
    }
 
-   private void GetSchemaListSucceeded(WorkerStateEvent t) {
-      ArrayList<DbSchema> x = new ArrayList<>();
+   private void getSchemaListSucceeded(WorkerStateEvent t) {
+      ArrayList<DbSchema> schemaList = new ArrayList<>();
       // The event source is a wildcard-typed Worker, so its value needs a cast. The list is copied
       // into a plain ArrayList before it is handed over.
-      x.addAll((Collection<? extends DbSchema>) t.getSource().getValue());
+      schemaList.addAll((Collection<? extends DbSchema>) t.getSource().getValue());
       // The callback must be set before start. If it is null, this throws on the FX thread and the
       // status is left busy.
-      getSchemaUpdateCallbackInterface().refreshedSchemaListObtained(x);
+      getSchemaUpdateCallbackInterface().refreshedSchemaListObtained(schemaList);
       mainClientController.setAppStatusQuiet();
    }
 }

@@ -54,7 +54,7 @@ public class GetSchemaTablesService extends Service<ObservableList<DbTable>> {
       this.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
          @Override
          public void handle(WorkerStateEvent t) {
-            PerformGetSchemaTablesSucceeded(t);
+            performGetSchemaTablesSucceeded(t);
          }
       });
    }
@@ -99,15 +99,15 @@ public class GetSchemaTablesService extends Service<ObservableList<DbTable>> {
       };
    }
 
-   private void PerformGetSchemaTablesSucceeded(WorkerStateEvent t) {
+   private void performGetSchemaTablesSucceeded(WorkerStateEvent t) {
       System.out.println("PerformGetSchemaTablesSucceeded:" + t.getSource().getValue());
-      ArrayList<DbTable> x = new ArrayList<>();
+      ArrayList<DbTable> tableList = new ArrayList<>();
       // The event source is a wildcard-typed Worker, hence the unchecked cast. The list is copied
       // into a plain ArrayList for the callback.
-      x.addAll((Collection<? extends DbTable>) t.getSource().getValue());
+      tableList.addAll((Collection<? extends DbTable>) t.getSource().getValue());
       // The callback is given the tables before the status goes quiet. A null callback would throw
       // here and leave the status busy.
-      this.getSchemaUpdateCallbackInterface().updateSchemaTableList(x);
+      this.getSchemaUpdateCallbackInterface().updateSchemaTableList(tableList);
       mainClientController.setAppStatusQuiet();
    }
 

@@ -53,7 +53,7 @@ public class GetTableDetailsService extends Service<DbTable> {
       this.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
          @Override
          public void handle(WorkerStateEvent t) {
-            PerformGetTableDetailsSucceeded(t);
+            performGetTableDetailsSucceeded(t);
          }
       });
    }
@@ -105,7 +105,7 @@ public class GetTableDetailsService extends Service<DbTable> {
       this.tableDetailsDialog = tableDetailsDialog;
    }
 
-   private void PerformGetTableDetailsSucceeded(WorkerStateEvent t) {
+   private void performGetTableDetailsSucceeded(WorkerStateEvent t) {
       System.out.println("PerformGetTableDetailsSucceeded done:" + t.getSource().getValue());
       DbTable table = (DbTable)t.getSource().getValue();
       // This runs on the FX thread, so the dialog can update its controls directly.

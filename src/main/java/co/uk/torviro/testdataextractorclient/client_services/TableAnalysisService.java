@@ -44,7 +44,7 @@ public class TableAnalysisService extends Service<String> {
          @Override
          public void handle(WorkerStateEvent t) {
             System.out.println("Table Analysis done:" + t.getSource().getValue());
-            PerformTableAnalysisSucceeded(t);
+            performTableAnalysisSucceeded(t);
          }
       });
    }
@@ -78,7 +78,7 @@ public class TableAnalysisService extends Service<String> {
    }
 
 
-   private void PerformTableAnalysisSucceeded(WorkerStateEvent t) {
+   private void performTableAnalysisSucceeded(WorkerStateEvent t) {
       // call() returns "OK" when it does not throw, so equals is never called on null. Only "OK"
       // reports completion to the main client.
       if (t.getSource().getValue().equals("OK")) {

@@ -63,11 +63,11 @@ public class DataModelGraphController extends VBox implements Initializable {
 
     public void removeViews() {
         for (Tab t : DbGraphTabPane.getTabs()) {
-            Node x = t.getContent();
+            Node content = t.getContent();
             // Every tab is built by createOrGetSchemaTabAPI, so its content's user data is
             // expected to be a SchemaGraphAPI.
-            SchemaGraphAPI c = (SchemaGraphAPI)x.getUserData();
-            c.removeView();
+            SchemaGraphAPI sgc = (SchemaGraphAPI)content.getUserData();
+            sgc.removeView();
         }
     }
 

@@ -230,10 +230,10 @@ public class DatabaseSelectorController extends VBox implements Initializable {
         }
     }
 
-    private File browseDatabaseDirectory(File initalDirectory) {
+    private File browseDatabaseDirectory(File initialDirectory) {
         DirectoryChooser dirChooser = new DirectoryChooser();
 
-        dirChooser.setInitialDirectory(initalDirectory);
+        dirChooser.setInitialDirectory(initialDirectory);
         dirChooser.setTitle("Select Database Directory Location");
 
         // A null owner means the dialog is tied to no window. It returns null when cancelled.

@@ -109,9 +109,9 @@ public class ProjectDatabaseDetailsListController extends VBox implements Initia
         DatabaseNameColumn.setCellValueFactory(
                 cellData -> cellData.getValue().databaseNameProperty());
         UserNameColumn.setCellValueFactory(
-                cellData -> cellData.getValue().getUserNameProperty());
+                cellData -> cellData.getValue().userNameProperty());
         DirectoryNameColumn.setCellValueFactory(
-                cellData -> cellData.getValue().DatabaseDirectoryProperty());
+                cellData -> cellData.getValue().databaseDirectoryProperty());
         DatabaseTypeColumn.setCellValueFactory(
                 cellData -> cellData.getValue().databaseTypeProperty());
 

@@ -103,10 +103,10 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
     public void addEdge(String name, String leftNodeName, String rightNodeName) {
         // Edges only go into edgeList. No shape is added to the Group and no layout runs until
         // enableAutoLayout.
-        EdgeDisplayShape node = new EdgeDisplayShape(leftNodeName, rightNodeName);
+        EdgeDisplayShape edge = new EdgeDisplayShape(leftNodeName, rightNodeName);
 
         //add the edge to the edge list of the graph.
-        edgeList.put(name, node);
+        edgeList.put(name, edge);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
 
         }
 
-        public void OldlayoutConnectedNodes(NodeDisplayShape node) {
+        public void oldLayoutConnectedNodes(NodeDisplayShape node) {
             List<NodeDisplayShape> connNodes = SchemaGraphController.this.getConnectedNodes(node.nodeName);
 
             System.out.println("Laying out node:" + node.nodeName);
@@ -424,7 +424,7 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
          * @param node
          */
         public void layoutConnectedNodes(NodeDisplayShape node) {
-            List<EdgeDisplayShape> connNodes = SchemaGraphController.this.getConnectedEdges(node.nodeName);
+            List<EdgeDisplayShape> connEdges = SchemaGraphController.this.getConnectedEdges(node.nodeName);
 
             System.out.println("Laying out node:" + node.nodeName);
             //we now have a list of connected right hand nodes.
@@ -434,7 +434,7 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
             //in that position -- even easier -- if i store the starting position in 
             //the node shape then i know whether to move it and where to put the nodes
             //around it to avoid other nodes and links.
-            double degreesPerEdge = 360.0 / connNodes.size();
+            double degreesPerEdge = 360.0 / connEdges.size();
             // Example with 4 edges: degreesPerEdge is 90, so right nodes go at 0, 90, 180 and 270
             // degrees, 100 px from the centre. The first lands at (x+100, y) and the second at (x,
             // y+100). With 0 edges the division gives Infinity, but the loop never runs.
@@ -459,7 +459,7 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
             }
 
             System.out.println("Layout starts " + this.startingXPos + ", " + this.startingYPos);
-            for (EdgeDisplayShape e : connNodes) {
+            for (EdgeDisplayShape e : connEdges) {
                 System.out.println("arranging node:" + e.edgeName);
                 // Null if the edge names a right node that was never added with addNode; the getX
                 // call below then throws.

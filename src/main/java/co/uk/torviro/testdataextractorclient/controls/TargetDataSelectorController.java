@@ -34,7 +34,7 @@ import javafx.stage.Window;
 public class TargetDataSelectorController extends VBox implements Initializable {
 
     private DataTargetOptions dataTargetSystem = new DataTargetOptions();
-    private DatabaseSelectorController dsc ;;
+    private DatabaseSelectorController dsc;
 
     @FXML
     private RadioButton rdoRemoteDB;
@@ -70,7 +70,7 @@ public class TargetDataSelectorController extends VBox implements Initializable 
         // The default is a file target in SQL format, which matches the radio buttons that
         // initialize selects.
         dataTargetSystem.setTargetType(DataTargetOptions.DataTargetType.file);
-        dataTargetSystem.setFileFormat("SQL");
+        dataTargetSystem.setFileFormat(DataTargetOptions.FileFormatType.SQL);
 
         // Must be created before the FXML load, because initialize runs inside load and adds this
         // selector to the database details box.
@@ -205,11 +205,11 @@ public class TargetDataSelectorController extends VBox implements Initializable 
         Window theStage = source.getScene().getWindow();
 
         // A save dialog, so a file that does not exist yet can be named.
-        File ChosenFile = fileChooser.showSaveDialog(theStage);
+        File chosenFile = fileChooser.showSaveDialog(theStage);
 
-        if (ChosenFile != null) {
-            dataTargetSystem.setFileTarget(ChosenFile);
-            txtFileName.setText(ChosenFile.getAbsolutePath());
+        if (chosenFile != null) {
+            dataTargetSystem.setFileTarget(chosenFile);
+            txtFileName.setText(chosenFile.getAbsolutePath());
         }
 
     }

@@ -43,23 +43,23 @@ public class DbTableConvertor {
       co.uk.torviro.testdataextractorclient.controls.dto.tableKey k = new co.uk.torviro.testdataextractorclient.controls.dto.tableKey(
         fk.getForeignKeyName(),
         "Foreign Key");
-      String sourceColumNameTextList = "";
-      String targetColumNameTextList = "";
+      String sourceColumnNameTextList = "";
+      String targetColumnNameTextList = "";
       for (DbMatchedColumns mc : fk.getFkColumnList()) {
         // The separator goes only before the second and later names, so there is never a leading
         // or trailing comma.
-        if (!sourceColumNameTextList.isEmpty()) {
-          sourceColumNameTextList += ", ";
+        if (!sourceColumnNameTextList.isEmpty()) {
+          sourceColumnNameTextList += ", ";
         }
-        sourceColumNameTextList += mc.getLocalColumnName();
+        sourceColumnNameTextList += mc.getLocalColumnName();
 
-        if (!targetColumNameTextList.isEmpty()) {
-          targetColumNameTextList += ", ";
+        if (!targetColumnNameTextList.isEmpty()) {
+          targetColumnNameTextList += ", ";
         }
-        targetColumNameTextList += mc.getForeignColumnName();
+        targetColumnNameTextList += mc.getForeignColumnName();
       }
-      k.setkeySourceColumns(sourceColumNameTextList);
-      k.setkeyTargetColumns(targetColumNameTextList);
+      k.setKeySourceColumns(sourceColumnNameTextList);
+      k.setKeyTargetColumns(targetColumnNameTextList);
       // The target is shown as schema.table.
       k.setKeyTargetTable(fk.getForeignKeyTableSchema() + "." + fk.getForeignKeyTableName());
       list.add(k);
@@ -92,14 +92,14 @@ public class DbTableConvertor {
         primaryKey.getPrimaryKeyName(),
         "Primary Key");
 
-        String sourceColumNameTextList = "";
+        String sourceColumnNameTextList = "";
       for (DbColumn column : primaryKey.getPkColumns()) {
-        if (!sourceColumNameTextList.isEmpty()) {
-          sourceColumNameTextList += ", ";
+        if (!sourceColumnNameTextList.isEmpty()) {
+          sourceColumnNameTextList += ", ";
         }
-        sourceColumNameTextList += column.getColumnName();
+        sourceColumnNameTextList += column.getColumnName();
       }
-      k.setkeySourceColumns(sourceColumNameTextList);
+      k.setKeySourceColumns(sourceColumnNameTextList);
       
       list.add(k);
     }

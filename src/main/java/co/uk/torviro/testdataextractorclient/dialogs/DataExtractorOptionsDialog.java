@@ -28,7 +28,7 @@ public class DataExtractorOptionsDialog extends Dialog<ButtonType> {
 
   }
 
-  public ExtractorOptions getAnalysisOptions() {
+  public ExtractorOptions getExtractorOptions() {
     return null;
   }
 

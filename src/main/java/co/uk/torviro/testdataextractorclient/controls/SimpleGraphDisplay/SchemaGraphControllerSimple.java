@@ -150,7 +150,7 @@ public class SchemaGraphControllerSimple implements SchemaGraphAPI, ControllerAn
         Cell node = model.findCell(nodeName);
 
         if (node != null) {
-            node.updateStyle(SchemaGraphStyleToCssName(style));
+            node.updateStyle(schemaGraphStyleToCssName(style));
 
             if (style == SchemaGraphStyle.highlightTable || style == SchemaGraphStyle.startingTable) {
                 // Highlighted and starting tables are brought to the front so other cells do not
@@ -167,7 +167,7 @@ public class SchemaGraphControllerSimple implements SchemaGraphAPI, ControllerAn
         Cell node = model.findCell(nodeName);
 
         if (node != null) {
-            node.removeStyle(SchemaGraphStyleToCssName(style));
+            node.removeStyle(schemaGraphStyleToCssName(style));
         }
 
     }
@@ -255,7 +255,7 @@ public class SchemaGraphControllerSimple implements SchemaGraphAPI, ControllerAn
     /**
      * Styles not listed here map to an empty class name.
      */
-    private String SchemaGraphStyleToCssName (SchemaGraphStyle style) {
+    private String schemaGraphStyleToCssName(SchemaGraphStyle style) {
 
         String cssName = "";
         switch (style) {

@@ -10,7 +10,7 @@ import co.uk.torviro.testdataextractorclient.controls.ProjectDatabaseDetailsList
 public interface NewDatabaseDetailsCallback {
     void addDataBaseDetails(DatabaseConnectionDetails databaseConnectionDetails, ProjectDatabaseDetailsListController projectDatabaseDetailsListController);
 
-    void updateDatabaseDetails(ProjectDatabaseDetail name, DatabaseConnectionDetails databaseConnectionDetails);
+    void updateDatabaseDetails(ProjectDatabaseDetail originalDetail, DatabaseConnectionDetails databaseConnectionDetails);
 
-    void removeDatabaseDetails(DatabaseConnectionDetails test);
+    void removeDatabaseDetails(DatabaseConnectionDetails databaseConnectionDetails);
 }

@@ -98,7 +98,7 @@ public class ProjectDatabaseDetail {
         this.userName.set(userName);
     }
 
-    public StringProperty getUserNameProperty() {
+    public StringProperty userNameProperty() {
         return this.userName;
     }
 
@@ -118,7 +118,7 @@ public class ProjectDatabaseDetail {
         this.databaseDirectory.set(databaseDirectory);
     }
 
-    public StringProperty DatabaseDirectoryProperty() {
+    public StringProperty databaseDirectoryProperty() {
         return this.databaseDirectory;
     }
 

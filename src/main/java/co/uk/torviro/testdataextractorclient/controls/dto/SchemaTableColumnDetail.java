@@ -8,7 +8,7 @@ public class SchemaTableColumnDetail {
     public String schemaName;
     public String tableName;
     public String columnName;
-    private StringProperty columNameProperty;
+    private StringProperty columnNameProperty;
 
     public SchemaTableColumnDetail(String schemaName, String tableName, String columnName) {
         this.schemaName = schemaName;
@@ -16,7 +16,7 @@ public class SchemaTableColumnDetail {
         this.columnName = columnName;
         // The label is built once from the three names. Later changes to the public fields change
         // toString but not this property.
-        this.columNameProperty = new SimpleStringProperty(this.schemaName + "." + this.tableName + "." + this.columnName);
+        this.columnNameProperty = new SimpleStringProperty(this.schemaName + "." + this.tableName + "." + this.columnName);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class SchemaTableColumnDetail {
     }
 
     public StringProperty columnProperty() {
-        return columNameProperty;
+        return columnNameProperty;
     }
 }

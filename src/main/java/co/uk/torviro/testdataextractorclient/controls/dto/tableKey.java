@@ -18,11 +18,11 @@ public class tableKey {
         this.keyType = new SimpleStringProperty(keyType);
     }
 
-    public void setkeySourceColumns(String columns) {
+    public void setKeySourceColumns(String columns) {
         keySourceColumns.set(columns);
     }
 
-    public void setkeyTargetColumns(String columns) {
+    public void setKeyTargetColumns(String columns) {
         keyTargetColumns.set(columns);
     }
 

@@ -50,18 +50,18 @@ public class RecentlyUsedFileList  {
     
     public RecentlyUsedFile findExistingFile(File file)
     {
-        RecentlyUsedFile fileAlreadyExists = null;
+        RecentlyUsedFile existingFile = null;
         for(RecentlyUsedFile ruf : fileList)
         {
             if (ruf.recentFileName.equalsIgnoreCase(file.getName())
                     && ruf.fullPath.equalsIgnoreCase(file.getPath()))
             {
-                fileAlreadyExists = ruf;
+                existingFile = ruf;
                 break;
             }
         }
         
-        return fileAlreadyExists;
+        return existingFile;
     }
     
     /**
@@ -79,7 +79,7 @@ public class RecentlyUsedFileList  {
     /**
      * Removes only the first matching entry, and does nothing when there is no match.
      */
-    public void RemoveFile(File file)
+    public void removeFile(File file)
     {
         RecentlyUsedFile ruf = findExistingFile(file);
         if(ruf != null)

@@ -50,12 +50,12 @@ public class RecentlyUsedFileService {
 
         // On first use the key is absent and the empty default does not parse. The error is logged
         // and the empty list is kept.
-        String x = rufPrefs.get("RUFList", "");
+        String storedList = rufPrefs.get("RUFList", "");
 
         try {
             JAXBContext context = JAXBContext.newInstance(RecentlyUsedFileList.class);
             Unmarshaller um = context.createUnmarshaller();
-            StringReader source = new StringReader(x);
+            StringReader source = new StringReader(storedList);
 
             // Parse without resolving external entities or DTDs
             SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -67,10 +67,10 @@ public class RecentlyUsedFileService {
             // own default parser.
             SAXSource xmlSource = new SAXSource(spf.newSAXParser().getXMLReader(), new InputSource(source));
 
-            RecentlyUsedFileList temp = (RecentlyUsedFileList) um.unmarshal(xmlSource);
+            RecentlyUsedFileList loadedList = (RecentlyUsedFileList) um.unmarshal(xmlSource);
 
-            if (temp != null) {
-                fileList = temp;
+            if (loadedList != null) {
+                fileList = loadedList;
             }
         } catch (JAXBException | ParserConfigurationException | SAXException ex) {
             Logger.getLogger(RecentlyUsedFileService.class.getName()).log(Level.SEVERE, null, ex);
@@ -83,7 +83,7 @@ public class RecentlyUsedFileService {
      * Preferences values are limited to Preferences.MAX_VALUE_LENGTH characters, which the
      * five-entry cap keeps well clear of.
      */
-    public void saveRecentlyUsefFileList() {
+    public void saveRecentlyUsedFileList() {
 
         try {
             JAXBContext context = JAXBContext.newInstance(RecentlyUsedFileList.class);
@@ -106,7 +106,7 @@ public class RecentlyUsedFileService {
      */
     public void addFile(File file) {
         if (fileList.fileExistsInList(file)) {
-            fileList.RemoveFile(file);
+            fileList.removeFile(file);
             fileList.addFirst(file);
         } else {
             fileList.addFirst(file);

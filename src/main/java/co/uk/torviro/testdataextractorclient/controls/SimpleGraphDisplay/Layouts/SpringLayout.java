@@ -38,7 +38,7 @@ public class SpringLayout extends Layout implements LayoutAnimateControl {
   private int frame_count = 0;
 
   private int iterationsCompleted = 0;
-  private int max_interations = 1000;
+  private int max_iterations = 1000;
 // dampens edge forces based on node degree
   protected double stretch = 0.70;
 
@@ -129,8 +129,8 @@ public class SpringLayout extends Layout implements LayoutAnimateControl {
 
   @Override
   public boolean animationCompleted() {
-    // True after max_interations + 1 iterations, because the test is strictly greater.
-    if (iterationsCompleted > max_interations) {
+    // True after max_iterations + 1 iterations, because the test is strictly greater.
+    if (iterationsCompleted > max_iterations) {
       return true;
     } else {
       return false;
@@ -168,7 +168,7 @@ public class SpringLayout extends Layout implements LayoutAnimateControl {
     }
 
     // arbitrary number that allows time for all nodes to settle down
-    max_interations = 120 * cells.size();
+    max_iterations = 120 * cells.size();
 
     if (showDebugOutput) {
       System.out.println(
@@ -177,7 +177,7 @@ public class SpringLayout extends Layout implements LayoutAnimateControl {
           "," +
           MAX_BOUNDARY_Y +
           "), max_interations:" +
-          max_interations +
+          max_iterations +
           ", repulsion_range_sq:" +
           repulsion_range_sq);
     }
