@@ -60,10 +60,8 @@ class GetSchemaListService extends Service<ObservableList<DbSchema>> {
             // The returned collection is copied into a new observable list. An exception from
             // buildSchemaList fails the service, so onFailed sets "Schema List Failed" and the
             // callback is not called.
-            ObservableList<DbSchema> dbSchemaList
-                    = FXCollections.observableArrayList(extractorProject
+            return FXCollections.observableArrayList(extractorProject
                             .buildSchemaList());
-            return dbSchemaList;
          }
       };
    }

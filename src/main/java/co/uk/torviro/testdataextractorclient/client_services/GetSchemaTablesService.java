@@ -91,10 +91,8 @@ public class GetSchemaTablesService extends Service<ObservableList<DbTable>> {
          protected ObservableList<DbTable> call() throws SQLException {
             // An exception from getTableList fails the service, so onFailed sets "Table List
             // Failed" and the callback is not invoked.
-            ObservableList<DbTable> dbTableList
-                    = FXCollections.observableArrayList(extractorProject
+            return FXCollections.observableArrayList(extractorProject
                             .getTableList(dbSchema));
-            return dbTableList;
          }
       };
    }

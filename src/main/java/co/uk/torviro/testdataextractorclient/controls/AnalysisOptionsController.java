@@ -74,9 +74,6 @@ public class AnalysisOptionsController extends VBox implements Initializable {
         // bindings made in initialize stay attached.
         analysisOptions.copy(fromAnalysisOptions);
         
-        String temp = txtStayWithTableName.getText();
-        temp = txtStopAtTableName.getText();
-        
         txtStayWithTableName.setText(analysisOptions.getTableNamePattern());
         txtStopAtTableName.setText(analysisOptions.getStopAtTableNamePattern());
     }

@@ -94,7 +94,7 @@ public class ColumnObfuscationDetailsListController extends VBox implements Init
         });
         
        // Stores the committed schema/table/column value back into the row's model object.
-       colTableColumn.setOnEditCommit((EventHandler<TableColumn.CellEditEvent<ObfuscationTableSequenceDetail, SchemaTableColumnDetail>>) event ->{
+       colTableColumn.setOnEditCommit(event ->{
             System.out.println("colTableColumn.setOnEditCommit:"+event.getNewValue());
 
             final TablePosition<ObfuscationTableSequenceDetail, SchemaTableColumnDetail> pos = event.getTablePosition();

@@ -81,7 +81,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
         enableFormFieldsForSelectedDBType("none");
         // These strings must match the case labels in enableFormFieldsForSelectedDBType exactly.
         cboDatabaseType.getItems().addAll(
-                new String[]{"Oracle", "MySQL", "Derby", "SQLite", "Other"}
+                DatabaseConnectionDetails.getDatabaseTypes()
         );
     }
 
@@ -89,7 +89,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
         // A null type, meaning nothing is selected, leaves every field as it is.
         if (dbTypeName != null) {
             switch(dbTypeName) {
-                case "Oracle":
+                case DatabaseConnectionDetails.dbOracle:
                     txtDatabaseName.setDisable(false);
                     txtHostname.setDisable(false);
                     txtPort.setDisable(false);
@@ -98,7 +98,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
                     txtDirectoryName.setDisable(true);
                     btnBrowseDirectory.setDisable(true);
                     break;
-                case "MySQL":
+                case DatabaseConnectionDetails.dbMySql:
                     txtDatabaseName.setDisable(false);
                     txtHostname.setDisable(false);
                     // MySQL and Derby disable the port field. Oracle and Other leave it enabled.
@@ -108,7 +108,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
                     txtDirectoryName.setDisable(true);
                     btnBrowseDirectory.setDisable(true);
                     break;
-                case "Derby":
+                case DatabaseConnectionDetails.dbDerby:
                     txtDatabaseName.setDisable(false);
                     txtHostname.setDisable(false);
                     txtPort.setDisable(true);
@@ -117,7 +117,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
                     txtDirectoryName.setDisable(false);
                     btnBrowseDirectory.setDisable(false);
                     break;
-                case "Other":
+                case DatabaseConnectionDetails.dbOther:
                     txtDatabaseName.setDisable(false);
                     txtHostname.setDisable(false);
                     txtPort.setDisable(false);
@@ -126,7 +126,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
                     txtDirectoryName.setDisable(false);
                     btnBrowseDirectory.setDisable(false);
                     break;
-                case "SQLite":
+                case DatabaseConnectionDetails.dbSQLite:
                     // SQLite uses only the directory, so every connection field is disabled.
                     txtDatabaseName.setDisable(true);
                     txtHostname.setDisable(true);
@@ -222,7 +222,7 @@ public class DatabaseSelectorController extends VBox implements Initializable {
 
             // If Derby database name the database the same a directory name
             String dbTypeName = cboDatabaseType.getSelectionModel().getSelectedItem();
-            if ("Derby".equals(dbTypeName)) {
+            if (DatabaseConnectionDetails.dbDerby.equals(dbTypeName)) {
                 // For Derby, the database name becomes the last part of the chosen path, for
                 // example "/data/shop" gives "shop".
                 setDatabaseName(directoryLocation.getName());
@@ -237,8 +237,6 @@ public class DatabaseSelectorController extends VBox implements Initializable {
         dirChooser.setTitle("Select Database Directory Location");
 
         // A null owner means the dialog is tied to no window. It returns null when cancelled.
-        File file = dirChooser.showDialog(null);
-
-        return file;
+        return dirChooser.showDialog(null);
     }
 }

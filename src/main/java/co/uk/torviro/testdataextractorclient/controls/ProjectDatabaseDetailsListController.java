@@ -81,7 +81,7 @@ public class ProjectDatabaseDetailsListController extends VBox implements Initia
         fxmlLoader.setController(this);
 
         try {
-            var root = (Node) fxmlLoader.load();
+            Node root = fxmlLoader.load();
             this.getChildren().add(root);
             VBox.setVgrow(root, Priority.ALWAYS);
         } catch (IOException exception) {

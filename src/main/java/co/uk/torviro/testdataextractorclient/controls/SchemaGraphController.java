@@ -240,7 +240,7 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
         }
 
         public String getAttribute() {
-            return (attribute);
+            return attribute;
         }
 
         public void setAttribute(String attribute) {
@@ -289,7 +289,7 @@ public class SchemaGraphController extends Group implements SchemaGraphAPI {
         }
 
         public String getAttribute() {
-            return (attribute);
+            return attribute;
         }
 
         public void setAttribute(String attribute) {

@@ -40,7 +40,7 @@ public class SchemaTableListViewerController extends VBox implements Initializab
         fxmlLoader.setController(this);
 
         try {
-            var root = (Node) fxmlLoader.load();
+            Node root = fxmlLoader.load();
             this.getChildren().add(root);
             VBox.setVgrow(root, Priority.ALWAYS);
         } catch (IOException exception) {

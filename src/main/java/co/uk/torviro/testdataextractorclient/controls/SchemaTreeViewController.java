@@ -11,7 +11,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
-import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
@@ -115,7 +114,7 @@ public class SchemaTreeViewController extends VBox implements Initializable {
             // Display-only conversion: DbSchema shows its schema name, DbTable its table name, and
             // a String shows as is. Any other value gets null text. fromString throws, so cells
             // must never commit an edit.
-            private final StringConverter<Object> objConverter = new StringConverter() {
+            private final StringConverter<Object> objConverter = new StringConverter<Object>() {
                 @Override
                 public String toString(Object object) {
                     String rv = null;
@@ -127,7 +126,7 @@ public class SchemaTreeViewController extends VBox implements Initializable {
                             rv = ((DbTable) object).getTableName();
                         }
                         if (object instanceof String) {
-                            rv = (String) object.toString();
+                            rv = object.toString();
                         }
                     }
                     return rv;
@@ -150,7 +149,7 @@ public class SchemaTreeViewController extends VBox implements Initializable {
         schemaTreeView.setOnKeyTyped((KeyEvent event) -> {
             System.out.println("TreeView key pressed:" + event.getCharacter());
             int currSelectedIdx = schemaTreeView.getSelectionModel().getSelectedIndex();
-            TreeItem<Object> currSelectedItem = (TreeItem<Object>) schemaTreeView.getSelectionModel().getSelectedItem();
+            TreeItem<Object> currSelectedItem = schemaTreeView.getSelectionModel().getSelectedItem();
             System.out.println("TreeView current selected idx:" + currSelectedIdx);
             // Names are compared in lower case, so the typed key is too.
             TreeItem<Object> item = findNextSchemaTreeItem(
@@ -165,7 +164,7 @@ public class SchemaTreeViewController extends VBox implements Initializable {
                 schemaTreeView.scrollTo(row);
             }
         });
-        schemaTreeView.getSelectionModel().selectedItemProperty().addListener((ChangeListener<TreeItem<Object>>) (
+        schemaTreeView.getSelectionModel().selectedItemProperty().addListener((
                 ObservableValue<? extends TreeItem<Object>> observable,
                 TreeItem<Object> oldValue,
                 TreeItem<Object> newValue)
@@ -238,7 +237,7 @@ public class SchemaTreeViewController extends VBox implements Initializable {
             // Force added tables to show.
             if (tableList != null && !tableList.isEmpty()) {
                 updateSchemaTableList(tableList);
-            };
+            }
         }
     }
 
@@ -549,7 +548,6 @@ public class SchemaTreeViewController extends VBox implements Initializable {
         ) {
             Node itemNode = null;
 
-            ImageView itemImage = null;
             if (item instanceof DbTable) {
                 itemNode = new ImageView(tableIconImage);
             }

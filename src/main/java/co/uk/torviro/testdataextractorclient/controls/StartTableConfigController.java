@@ -46,7 +46,7 @@ public class StartTableConfigController extends VBox implements Initializable {
 		fxmlLoader.setController(this);
 
 		try {
-			Node root = (Node)fxmlLoader.load();
+			Node root = fxmlLoader.load();
 			getChildren().add(root);
 			getStyleClass().add("StartTableConfig");
 			VBox.setVgrow(root, Priority.ALWAYS);

@@ -53,7 +53,7 @@ public class TableColumnSelectorController extends VBox implements Initializable
 		fxmlLoader.setController(this);
 
 		try {
-			Node root = (Node)fxmlLoader.load();
+			Node root = fxmlLoader.load();
 			getChildren().add(root);				
 			VBox.setVgrow(root, Priority.ALWAYS);
 		} catch (IOException exception) {

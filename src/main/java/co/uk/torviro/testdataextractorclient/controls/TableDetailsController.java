@@ -52,7 +52,7 @@ public class TableDetailsController extends VBox implements Initializable {
 		fxmlLoader.setController(this);
 
 		try {
-			Node root = (Node)fxmlLoader.load();
+			Node root = fxmlLoader.load();
 			getChildren().add(root);				
 			VBox.setVgrow(root, Priority.ALWAYS);
 		} catch (IOException exception) {

@@ -20,9 +20,7 @@ public class DbTableConvertor {
   public static List<tableColumn> convertColumns(List<DbColumn> columnList) {
     ArrayList<tableColumn> list = new ArrayList<>();
     for (DbColumn c : columnList) {
-      c.getColumnType();
-      co.uk.torviro.testdataextractorclient.controls.dto.tableColumn dto
-        = new co.uk.torviro.testdataextractorclient.controls.dto.tableColumn(
+      tableColumn dto = new tableColumn(
           c.getColumnName(),
           c.getColumnTypeText(),
           c.isIsNullable(),
@@ -37,10 +35,10 @@ public class DbTableConvertor {
    * comma-separated strings built in the same order, so positions line up. Example: pairs (a→x),
    * (b→y) give source "a, b" and target "x, y".
    */
-  public static List<tableKey> convertFkeys(List<co.uk.torviro.testdataextractor.databaseModels.DbForeignKey> fkList) {
+  public static List<tableKey> convertFkeys(List<DbForeignKey> fkList) {
     ArrayList<tableKey> list = new ArrayList<>();
     for (DbForeignKey fk : fkList) {
-      co.uk.torviro.testdataextractorclient.controls.dto.tableKey k = new co.uk.torviro.testdataextractorclient.controls.dto.tableKey(
+      tableKey k = new tableKey(
         fk.getForeignKeyName(),
         "Foreign Key");
       String sourceColumnNameTextList = "";
@@ -70,10 +68,10 @@ public class DbTableConvertor {
   /**
    * References carry only a name and a type label. No columns or target table are filled in.
    */
-  public static List<tableKey> convertFkeyRefs(List<co.uk.torviro.testdataextractor.databaseModels.DbForeignKeyReference> fkRefList) {
+  public static List<tableKey> convertFkeyRefs(List<DbForeignKeyReference> fkRefList) {
     ArrayList<tableKey> list = new ArrayList<>();
     for (DbForeignKeyReference fk : fkRefList) {
-      co.uk.torviro.testdataextractorclient.controls.dto.tableKey k = new co.uk.torviro.testdataextractorclient.controls.dto.tableKey(
+      tableKey k = new tableKey(
         fk.getForeignKeyReferenceName(),
         "Foreign Key Reference");
       list.add(k);
@@ -88,7 +86,7 @@ public class DbTableConvertor {
   public static List<tableKey> convertPrimaryKey(DbPrimaryKey primaryKey) {
     ArrayList<tableKey> list = new ArrayList<>();
     if (primaryKey != null) {
-      co.uk.torviro.testdataextractorclient.controls.dto.tableKey k = new co.uk.torviro.testdataextractorclient.controls.dto.tableKey(
+      tableKey k = new tableKey(
         primaryKey.getPrimaryKeyName(),
         "Primary Key");
 

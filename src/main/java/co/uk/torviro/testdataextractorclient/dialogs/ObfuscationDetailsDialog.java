@@ -12,7 +12,6 @@ import co.uk.torviro.testdataextractorclient.converters.ObfuscationTableSequence
 
 import java.util.ArrayList;
 
-import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Dialog;
 import javafx.scene.image.Image;
@@ -44,7 +43,7 @@ public class ObfuscationDetailsDialog extends Dialog<ButtonType>
     
     codlc = new ColumnObfuscationDetailsListController(obfuscationDetailsList, this);
     ooc = new ObfuscationOptionsController(options, this);
-    final VBox vboxWrapper = new VBox(new Node[]{ooc, codlc});
+    final VBox vboxWrapper = new VBox(ooc, codlc);
 
     this.setResizable(true);
     this.getDialogPane().setContent(vboxWrapper);

@@ -34,7 +34,7 @@ public class EdgeArrow extends Polygon {
                     double y = line.endYProperty().getValue() - line.startYProperty().getValue();
 
                     final double a = Math.atan2(y, x);
-                    return Math.toDegrees(a) - 0;
+                    return Math.toDegrees(a);
                 }, line.endXProperty(), line.endYProperty(), line.startXProperty(), line.startYProperty())
         );
     }

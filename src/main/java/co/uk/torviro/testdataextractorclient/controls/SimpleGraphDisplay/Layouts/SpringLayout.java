@@ -102,7 +102,7 @@ public class SpringLayout extends Layout implements LayoutAnimateControl {
     // a boundary of 1200, so x falls in 600..1100; any point beyond the boundary is clamped on the
     // first move.
     double x = rnd.nextDouble() * RANDOM_X_SIZE + MAX_BOUNDARY_X / 2;
-    double y = rnd.nextDouble() * RANDOM_X_SIZE + MAX_BOUNDARY_Y / 2;
+    double y = rnd.nextDouble() * RANDOM_Y_SIZE + MAX_BOUNDARY_Y / 2;
     if (showDebugOutput) {
       System.out.println("SpringLayout: place cell " + cell.getCellId() + " to :" + x + "," + y);
     }
@@ -248,8 +248,8 @@ public class SpringLayout extends Layout implements LayoutAnimateControl {
   protected void relaxEdges() {
     Edge e;
     // Each edge adds its force to both end cells, so a cell's total is the sum over its edges.
-    for (Iterator iter = graph.getModel().getAllEdges().iterator(); iter.hasNext();) {
-      e = (Edge) iter.next();
+    for (Iterator<Edge> iter = graph.getModel().getAllEdges().iterator(); iter.hasNext();) {
+      e = iter.next();
       calcEdgeLength(e);
     }
   }
@@ -281,7 +281,7 @@ public class SpringLayout extends Layout implements LayoutAnimateControl {
 
     // dampen force based on degree
 
-    f *= Math.pow(stretch, (double) (degree(v1) + degree(v2) - 2));
+    f *= Math.pow(stretch, degree(v1) + degree(v2) - 2);
 
     // Velocities along each axis
     double dx = f * vx;
@@ -445,5 +445,5 @@ public class SpringLayout extends Layout implements LayoutAnimateControl {
       // final offset
       protected double dx;
       protected double dy;
-    };
+    }
 }
